@@ -1,0 +1,5 @@
+package com.belvitia.mexico;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

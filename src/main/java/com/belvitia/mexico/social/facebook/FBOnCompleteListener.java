@@ -1,0 +1,7 @@
+package com.belvitia.mexico.social.facebook;
+
+public interface FBOnCompleteListener {
+	
+	abstract void  onComplete(String response);
+
+}

@@ -1,0 +1,7 @@
+package com.belvitia.mexico.social.twitter;
+
+public interface OnUserInicioSesionListener {
+
+	abstract void  onUserInicioSesion();
+	
+}

@@ -1,0 +1,28 @@
+package com.belvitia.mexico.web.ws;
+
+import android.app.Activity;
+
+import com.belvitia.mexico.UrlWebServices;
+import com.belvitia.mexico.system.Sys;
+
+public class GetVideosDinamicosWSClient extends GetVideosWSClient {
+
+	@Override
+	protected String getWebServiceUrl() {
+		if (UrlWebServices.INCLUDE_LANGUAGE) {
+			// With language enabled, English gets the English URL and every other language the
+			// Spanish one.
+			return Sys.getLanguage(ctx) == Sys.Language.EN
+					? UrlWebServices.getMultiDinamicVidSectionFromSD(ctx)
+							.getUrlEn()
+					: UrlWebServices.getMultiDinamicVidSectionFromSD(ctx)
+							.getUrlEs();
+		}
+		return UrlWebServices.getMultiDinamicVidSectionFromSD(ctx).getUrl();
+	}
+
+	public GetVideosDinamicosWSClient(Activity ctx) {
+		super(ctx);
+	}
+
+}
