@@ -139,6 +139,19 @@ public class ActivityN2Activity extends ActivityN1Activity implements View.OnCli
 		}
 	}
 	
+	// The share menu's e-mail takes its subject, text and link from these.
+	public String getNombrePublicacion() {
+		return activityN2 != null ? activityN2.getName() : "";
+	}
+
+	public String getTextoPublicacion() {
+		return activityN2 != null ? activityN2.getDescription() : "";
+	}
+
+	public String getUrlPublicacion() {
+		return activityN2 != null ? activityN2.getShareUrl() : "";
+	}
+
 	@Override
 	public void publicarEnTwitter() {
 		if(activityN2!=null){

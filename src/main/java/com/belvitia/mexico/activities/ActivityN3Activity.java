@@ -207,6 +207,19 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 		}
 	}
 
+	// The share menu's e-mail takes its subject, text and link from these.
+	public String getNombrePublicacion() {
+		return activityN3 != null ? activityN3.getName() : "";
+	}
+
+	public String getTextoPublicacion() {
+		return activityN3 != null ? activityN3.getDescription() : "";
+	}
+
+	public String getUrlPublicacion() {
+		return activityN3 != null ? activityN3.getShareUrl() : "";
+	}
+
 	@Override
 	public void publicarEnTwitter() {
 		if (activityN3 != null) {

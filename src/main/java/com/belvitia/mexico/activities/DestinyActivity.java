@@ -603,6 +603,19 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 		}
 	}
 
+	// The share menu's e-mail takes its subject, text and link from these.
+	public String getNombrePublicacion() {
+		return destiny != null ? destiny.getName() : "";
+	}
+
+	public String getTextoPublicacion() {
+		return destiny != null ? destiny.getDetail() : "";
+	}
+
+	public String getUrlPublicacion() {
+		return destiny != null ? destiny.getShareUrl() : "";
+	}
+
 	@Override
 	public void publicarEnTwitter(){
 		if(destiny != null){

@@ -2,6 +2,7 @@ package com.belvitia.mexico.social.twitter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.belvitia.mexico.system.Sys;
 import com.belvitia.mexico.widget.webbrowser.WebBrowserDialog;
@@ -33,6 +34,7 @@ public class TwitterWebBrowserDialog
     }
 
     public class MyJavaScriptInterface {
+        @JavascriptInterface
         public void getOAuthPin(String oauthPin) {
             Sys.log("OAUTH_PIN recibido");
             dismiss();

@@ -70,6 +70,7 @@ public abstract class OldBalloonItemizedOverlay<Item> extends ItemizedOverlay<Ov
 			// moving it and adding it to the map.
 			if (balloonView == null) {
 				balloonView = new OldBalloonOverlayView(mapView.getContext(), viewOffset);
+				clickRegion = balloonView.getChildAt(0);
 				isRecycled = false;
 			}
 
@@ -144,7 +145,7 @@ public abstract class OldBalloonItemizedOverlay<Item> extends ItemizedOverlay<Ov
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					boolean result = false;
-					Drawable d = null;
+					Drawable d = v.getBackground();
 					if (event.getAction() == MotionEvent.ACTION_DOWN){
 						if (d.setState(new int[] { android.R.attr.state_pressed })){
 							d.invalidateSelf();

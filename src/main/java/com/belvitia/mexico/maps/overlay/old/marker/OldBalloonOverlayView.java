@@ -23,6 +23,12 @@ public class OldBalloonOverlayView extends FrameLayout {
 
 		layout = new LinearLayout(context);
 		layout.setVisibility(VISIBLE);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundResource(android.R.drawable.btn_default);
+		title = new TextView(context);
+		layout.addView(title);
+		snippet = new TextView(context);
+		layout.addView(snippet);
 
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,7 @@
+package com.belvitia.mexico.web.ws.data;
+
+public class Hotel extends Venue {
+
+	public Hotel() {
+	}
+}

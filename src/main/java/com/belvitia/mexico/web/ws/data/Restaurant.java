@@ -1,0 +1,7 @@
+package com.belvitia.mexico.web.ws.data;
+
+public class Restaurant extends Venue {
+
+	public Restaurant() {
+	}
+}

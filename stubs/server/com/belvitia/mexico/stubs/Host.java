@@ -1,0 +1,110 @@
+// Stands in for the Android system that hosts the app under Robolectric: it runs the main looper while the app's
+// threads work, starts each activity that the app asks for, stops the ones it leaves, and takes screenshots.
+package com.belvitia.mexico.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public final class Host {
+	private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
+
+	private Host() {
+	}
+
+	/** Runs the main looper for about ms of app time, giving the app's worker threads real time too. */
+	public static void idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Idles until cond holds or ms of app time pass; returns cond's last value. */
+	public static boolean waitFor(BooleanSupplier cond, long ms) {
+		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
+			idle(50);
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** Starts the activity that the intent names, as the system would, and stops the one in front. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			for (ActivityController<? extends Activity> c : RUNNING) {
+				if (!c.get().isFinishing()) c.pause().stop();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			RUNNING.add(controller);
+			destroyFinished();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/** The next activity that the app asked to start, started; null when it asked for none. */
+	public static Activity startNext() {
+		destroyFinished();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : launch(next);
+	}
+
+	/** Waits up to ms of app time for the app to start another activity, and starts it. */
+	public static Activity waitForNext(long ms) {
+		final Activity[] started = new Activity[1];
+		waitFor(() -> (started[0] = startNext()) != null, ms);
+		return started[0];
+	}
+
+	/** Destroys the activities that the app finished, as the system does. */
+	public static void destroyFinished() {
+		for (ActivityController<? extends Activity> c : new ArrayList<>(RUNNING)) {
+			if (c.get().isFinishing()) {
+				RUNNING.remove(c);
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Destroys every activity still running. */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> c : RUNNING) {
+			if (!c.get().isDestroyed()) c.pause().stop().destroy();
+		}
+		RUNNING.clear();
+	}
+
+	/** Saves what the activity's window shows as a PNG (native graphics). */
+	public static void screenshot(Activity activity, File png) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
