@@ -14,6 +14,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,8 @@ public final class Host {
 
 	/** Idles until cond holds or ms of app time pass; returns cond's last value. */
 	public static boolean waitFor(BooleanSupplier cond, long ms) {
-		for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
+		for (long t = 0; t < ms; t += 50) {
+			if (cond.getAsBoolean()) return true;
 			idle(50);
 		}
 		return cond.getAsBoolean();
@@ -53,6 +55,8 @@ public final class Host {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			// Frames (and so view animations) follow the clock, as on a device, instead of all running at once.
+			ShadowChoreographer.setPaused(true);
 			for (ActivityController<? extends Activity> c : RUNNING) {
 				if (!c.get().isFinishing()) c.pause().stop();
 			}

@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One HttpServer on 127.0.0.1:80. Every answer is built from stubs/data/webservice.json for the
+ * One HttpServer on port 80 of the address that stubs/hosts gives api.example (127.0.0.1). Every answer is built from stubs/data/webservice.json for the
  * section, id, subplatform and language read from the request path:
  * <pre>
  * api.example/services/Secciones.svc/root/
@@ -73,7 +73,7 @@ public class StubServer {
 				data = JsonParser.parseReader(reader).getAsJsonObject();
 			}
 			users.clear();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("api.example"), 80), 0);
 			server.createContext("/", StubServer::handle);
 			server.start();
 		} catch (IOException e) {
