@@ -191,9 +191,9 @@ public class Lang {
 		ESP_STRINGS_WEATHER.add("Despejado (noche)");
 		ENG_STRINGS_WEATHER.add("Fair (night)");
 		ESP_STRINGS_WEATHER.add("Despejado (día)");
-		ENG_STRINGS_WEATHER.add("Mixed rain and hail");
+		ENG_STRINGS_WEATHER.add("Fair (day)");
 		ESP_STRINGS_WEATHER.add("Lluvia con granizo");
-		ENG_STRINGS_WEATHER.add("Hot");
+		ENG_STRINGS_WEATHER.add("Mixed rain and hail");
 		ESP_STRINGS_WEATHER.add("Calor");
 		ENG_STRINGS_WEATHER.add("Hot");
 		ESP_STRINGS_WEATHER.add("Tormentas eléctricas aisladas");
