@@ -105,6 +105,9 @@ public final class Host {
 	public static void screenshot(Activity activity, File png) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		// The first draw starts the layout animations (rows sliding in); the second shows them done.
+		root.draw(new Canvas(bitmap));
+		idle(1000);
 		root.draw(new Canvas(bitmap));
 		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
