@@ -71,7 +71,7 @@ public class FotoDetailActivity extends MenuActivity {
 				// Se libera la imagen anterior
 				stopProcess();
 				// Se crea y se obtiene la nueva imagen
-				imageCacheable = new ImageCacheable(FotoDetailActivity.this, mHandler, PHOTO.getImage(), getClass().getName(), new ImageCacheableListener() {
+				imageCacheable = new ImageCacheable(FotoDetailActivity.this, mHandler, PHOTO.getImage(), FotoDetailActivity.this.getClass().getName(), new ImageCacheableListener() {
 					// Only images smaller than the screen area are scaled up: first to the height,
 					// then, if still too narrow, to the width. Larger images are returned as they
 					// are.
