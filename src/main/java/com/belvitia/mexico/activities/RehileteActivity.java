@@ -159,7 +159,8 @@ public class RehileteActivity extends MenuActivity implements RehileteRotableLay
 		arrayAdapter.notifyDataSetChanged();
 		// Position 1 is the first real item after the leading sentinel.
 		lastPosition = 1;
-		
+		// Also selected outright: before the gallery lays the items out, the key moves nothing.
+		galeria.setSelection(1);
 		pointToDestiny(1);
 	}
 	

@@ -1,0 +1,98 @@
+package com.belvitia.mexico.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.belvitia.mexico.R;
+import com.belvitia.mexico.stubs.Host;
+import com.belvitia.mexico.stubs.StubServer;
+import com.belvitia.mexico.web.ws.data.Destiny;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class RehileteActivityTest {
+	/** The person at the microphone: blowing (loud samples) or silent (quiet ones). */
+	private volatile boolean blowing = false;
+	private RehileteActivity pinwheel;
+	private Gallery gallery;
+
+	@Before
+	public void setUp() {
+		MenuActivity.ACTIVITIES.clear();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] a, int off, int size, boolean blocking) {
+				int amplitude = blowing ? 30000 : 500;
+				for (int i = 0; i < size; i++) {
+					a[off + i] = (short) (i % 2 == 0 ? amplitude : -amplitude);
+				}
+				return size;
+			}
+		});
+		StubServer.start();
+		MultimediaTest.storeSections();
+		pinwheel = (RehileteActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), RehileteActivity.class));
+		gallery = (Gallery) pinwheel.findViewById(R.id.gallery);
+		// The stand-in's 4 destinations, wrapped with a copy of each end; the first one selected
+		assertTrue(Host.waitFor(() -> gallery.getCount() == 6 && gallery.getSelectedItemPosition() == 1, 10000));
+	}
+
+	@After
+	public void tearDown() {
+		blowing = false;
+		Host.closeAll();
+		StubServer.stop();
+		ShadowAudioRecord.clearSource();
+	}
+
+	private String selected() {
+		return ((Destiny) gallery.getSelectedItem()).getName();
+	}
+
+	@Test
+	public void blowingSpinsTheWheelAndMovesOnAndATapOpensTheDestination() {
+		assertEquals("Cancún", selected());
+		assertEquals("Sopla y ve a dónde te llevará el viento", ((TextView) pinwheel.findViewById(R.id.tvInstructions)).getText().toString());
+		blowing = true;
+		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() != 1, 10000));
+		assertTrue(pinwheel.rehileteRotableLayout.rotationDegrees > 0);
+		blowing = false;
+
+		int position = gallery.getSelectedItemPosition();
+		Destiny destiny = (Destiny) gallery.getSelectedItem();
+		gallery.performItemClick(gallery.getSelectedView(), position, gallery.getItemIdAtPosition(position));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DestinyActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://api.example/services/Secciones.svc/destiny/" + destiny.getId(), next.getStringExtra("bk_url"));
+		assertTrue(pinwheel.isFinishing());
+	}
+
+	@Test
+	public void silenceMovesNothing() {
+		Host.idle(5000);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		assertEquals(0f, pinwheel.rehileteRotableLayout.rotationDegrees, 0f);
+	}
+
+	@Test
+	public void blowingPastTheLastDestinationComesBackToTheFirst() {
+		blowing = true;
+		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() == 4, 20000));
+		assertEquals("Guanajuato", selected());
+		// The next real destination it settles on (positions 1 to 3), past the copies at the ends
+		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() >= 1 && gallery.getSelectedItemPosition() <= 3, 10000));
+		assertEquals(1, gallery.getSelectedItemPosition());
+		assertEquals("Cancún", selected());
+	}
+}
