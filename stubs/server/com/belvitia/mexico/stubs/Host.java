@@ -55,8 +55,10 @@ public final class Host {
 	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			// Frames (and so view animations) follow the clock, as on a device, instead of all running at once.
+			// Frames (and so view animations) follow the clock, as on a device, instead of all running at once:
+			// one frame per idle step, each advancing the animations by the step's 50 ms.
 			ShadowChoreographer.setPaused(true);
+			ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
 			for (ActivityController<? extends Activity> c : RUNNING) {
 				if (!c.get().isFinishing()) c.pause().stop();
 			}
@@ -83,13 +85,21 @@ public final class Host {
 		return started[0];
 	}
 
-	/** Destroys the activities that the app finished, as the system does. */
+	/**
+	 * Destroys the activities that the app finished, as the system does; when the one in front
+	 * finished without starting another, the one left behind it comes back to the front.
+	 */
 	public static void destroyFinished() {
+		boolean front = false;
 		for (ActivityController<? extends Activity> c : new ArrayList<>(RUNNING)) {
 			if (c.get().isFinishing()) {
+				front |= c == RUNNING.get(RUNNING.size() - 1);
 				RUNNING.remove(c);
 				c.pause().stop().destroy();
 			}
+		}
+		if (front && !RUNNING.isEmpty() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+			RUNNING.get(RUNNING.size() - 1).restart().resume();
 		}
 	}
 
