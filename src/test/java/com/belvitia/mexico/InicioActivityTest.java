@@ -1,0 +1,82 @@
+package com.belvitia.mexico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.belvitia.mexico.activities.HomeActivity;
+import com.belvitia.mexico.stubs.Host;
+import com.belvitia.mexico.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InicioActivityTest {
+	@Before
+	public void setUp() {
+		HomeActivity.clearHomeItems();
+		ShadowDialog.reset();
+	}
+
+	@After
+	public void tearDown() {
+		Host.closeAll();
+		StubServer.stop();
+	}
+
+	private static Activity splash() {
+		return Host.launch(new Intent(RuntimeEnvironment.getApplication(), InicioActivity.class));
+	}
+
+	@Test
+	public void splashStoresTheSectionsAndOpensHomeAfterThreeSeconds() {
+		StubServer.start();
+		final Activity splash = splash();
+		assertTrue(Host.waitFor(() -> UrlWebServices.getMultiGaleriasSectionFromSD(splash).getUrl() != null, 10000));
+		assertEquals(StubServer.BASE_URL + "home/", UrlWebServices.getHomeSectionFromSD(splash).getUrl());
+		assertEquals(StubServer.BASE_URL + "destinies/", UrlWebServices.getDestiniesSectionFromSD(splash).getUrl());
+		assertEquals(StubServer.BASE_URL + "galleries/", UrlWebServices.getMultiGaleriasSectionFromSD(splash).getUrl());
+		Host.idle(2000);
+		assertTrue(!splash.isFinishing());
+		assertTrue(Host.waitForNext(2000) instanceof HomeActivity);
+		assertTrue(splash.isDestroyed());
+	}
+
+	private static AlertDialog errorDialog(Activity splash) {
+		String message = splash.getString(R.string.err_falloRed);
+		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void withoutServerTheErrorOffersRetryAndCancel() {
+		final Activity splash = splash();
+		// ErrorSys adds Cancel through the old setButton(text, listener), the positive button
+		Button cancel = errorDialog(splash).getButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(splash.getString(R.string.btn_dialog_cancel), cancel.getText().toString());
+		cancel.performClick();
+		assertTrue(Host.waitFor(splash::isFinishing, 1000));
+
+		ShadowDialog.reset();
+		Button retry = errorDialog(splash()).getButton(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(splash.getString(R.string.dlg_reintentar), retry.getText().toString());
+		StubServer.start();
+		retry.performClick();
+		assertTrue(Host.waitForNext(10000) instanceof HomeActivity);
+	}
+}
