@@ -12,6 +12,7 @@ import com.belvitia.mexico.R;
 import com.belvitia.mexico.activities.views.MenuRotableLayout;
 import com.belvitia.mexico.system.Lang;
 import com.belvitia.mexico.system.Sys;
+import com.belvitia.mexico.system.db.VisitMexicoOpenHelper;
 import com.belvitia.mexico.util.FontUtils;
 import com.belvitia.mexico.util.ViewUtils;
 
@@ -97,8 +98,10 @@ public class LanguageActivity extends MenuActivity implements View.OnClickListen
             ivFlagEs.setImageResource(R.drawable.flag_es);
         }
 
-        // Se eliminan los datos del home, para que se recarguen en el idioma modificado
+        // Se eliminan los datos del home y el contenido guardado en la BD (que se lee antes que el
+        // web service), para que se recarguen en el idioma modificado
         HomeActivity.clearHomeItems();
+        deleteDatabase(VisitMexicoOpenHelper.DATABASE_NAME);
 
         // Called after the new language is stored, so it sees the updated setting.
         checkChangeInLanguage();
