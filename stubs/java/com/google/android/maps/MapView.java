@@ -75,10 +75,6 @@ public class MapView extends ViewGroup {
 		return projection;
 	}
 
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
 	void setMapCenter(GeoPoint point) {
 		center = point;
 		requestLayout();

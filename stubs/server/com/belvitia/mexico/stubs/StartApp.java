@@ -24,7 +24,7 @@ public class StartApp {
 			Context app = RuntimeEnvironment.getApplication();
 			Activity screen = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			for (int n = 1; screen != null; n++) {
-				Host.idle(1000);
+				Host.idle(3000);
 				File png = new File("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png");
 				Host.screenshot(screen, png);
 				System.out.println("screen shown: " + png);

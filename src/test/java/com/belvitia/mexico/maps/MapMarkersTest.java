@@ -90,6 +90,7 @@ public class MapMarkersTest {
 
 		tap(map, 250, 150);
 
-		assertEquals(new GeoPoint(50000, 50000), pointed[0]);
+		assertEquals(50000, pointed[0].getLatitudeE6());
+		assertEquals(50000, pointed[0].getLongitudeE6());
 	}
 }
