@@ -12,21 +12,16 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.belvitia.mexico.R;
-import com.belvitia.mexico.UrlWebServices;
 import com.belvitia.mexico.activities.list.BaseDataRow;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 import com.belvitia.mexico.system.Sys;
-import com.belvitia.mexico.web.ws.GetRootWSClient;
-import com.belvitia.mexico.web.ws.data.AppSection;
 import com.belvitia.mexico.web.ws.data.Category;
-import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,13 +38,7 @@ public class ActivitiesBrowsingTest {
 	public void setUp() {
 		MenuActivity.ACTIVITIES.clear();
 		StubServer.start();
-		// The sections are stored as the splash stores them
-		new GetRootWSClient(Robolectric.buildActivity(Activity.class).get()).execute(true, new OnWSResponseParsedListener() {
-			@Override
-			public void onAppSectionsParsed(ArrayList<AppSection> sections) {
-				UrlWebServices.saveAppSectionsToSD(app, sections);
-			}
-		});
+		Screens.storeSections();
 	}
 
 	@After

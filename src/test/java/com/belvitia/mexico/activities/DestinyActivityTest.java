@@ -16,19 +16,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.belvitia.mexico.R;
-import com.belvitia.mexico.UrlWebServices;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 import com.belvitia.mexico.system.Sys;
-import com.belvitia.mexico.web.ws.GetRootWSClient;
-import com.belvitia.mexico.web.ws.data.AppSection;
-import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,16 +43,7 @@ public class DestinyActivityTest {
 	public void setUp() {
 		MenuActivity.ACTIVITIES.clear();
 		StubServer.start();
-		// As the splash does: the root web service's sections, saved in the app settings
-		final boolean[] saved = {false};
-		new GetRootWSClient(Robolectric.buildActivity(Activity.class).setup().get()).execute(new OnWSResponseParsedListener() {
-			@Override
-			public void onAppSectionsParsed(ArrayList<AppSection> sections) {
-				UrlWebServices.saveAppSectionsToSD(app, sections);
-				saved[0] = true;
-			}
-		});
-		assertTrue(Host.waitFor(() -> saved[0], 10000));
+		Screens.storeSections();
 	}
 
 	@After

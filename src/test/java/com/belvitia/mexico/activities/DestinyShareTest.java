@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvitia.mexico.R;
-import com.belvitia.mexico.UrlWebServices;
 import com.belvitia.mexico.social.facebook.FacebookApp;
 import com.belvitia.mexico.social.facebook.api.fbsdk.AsyncFacebookRunner;
 import com.belvitia.mexico.social.twitter.TwitterApp;
@@ -23,21 +21,16 @@ import com.belvitia.mexico.social.twitter.TwitterWebBrowserDialog;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 import com.belvitia.mexico.stubs.TwitterStub;
-import com.belvitia.mexico.web.ws.GetRootWSClient;
-import com.belvitia.mexico.web.ws.data.AppSection;
-import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** Sharing a destination through its share button: Facebook, Twitter (PIN sign-in) and e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +44,7 @@ public class DestinyShareTest {
 		TwitterStub.start();
 		MenuActivity.ACTIVITIES.clear();
 		AsyncFacebookRunner.posted().clear();
-		// The sections are stored as the splash stores them.
-		final boolean[] saved = { false };
-		Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-		new GetRootWSClient(splash).execute(new OnWSResponseParsedListener() {
-			@Override
-			public void onAppSectionsParsed(ArrayList<AppSection> appSections) {
-				UrlWebServices.saveAppSectionsToSD(splash.getApplicationContext(), appSections);
-				saved[0] = true;
-			}
-		});
-		assertTrue(Host.waitFor(() -> saved[0], 60000));
+		Screens.storeSections();
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DestinyActivity.class);
 		intent.putExtra(DestinyActivity.BUNDLE_KEY_URL, StubServer.BASE_URL + "destiny/1");

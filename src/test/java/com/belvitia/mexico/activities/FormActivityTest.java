@@ -11,23 +11,17 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belvitia.mexico.R;
-import com.belvitia.mexico.UrlWebServices;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
-import com.belvitia.mexico.web.ws.GetRootWSClient;
-import com.belvitia.mexico.web.ws.data.AppSection;
-import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,13 +35,7 @@ public class FormActivityTest {
 		MenuActivity.ACTIVITIES.clear();
 		HomeActivity.clearHomeItems();
 		StubServer.start();
-		// The sections are stored as the splash stores them, for Home
-		new GetRootWSClient(Robolectric.buildActivity(Activity.class).get()).execute(true, new OnWSResponseParsedListener() {
-			@Override
-			public void onAppSectionsParsed(ArrayList<AppSection> sections) {
-				UrlWebServices.saveAppSectionsToSD(app, sections);
-			}
-		});
+		Screens.storeSections();
 	}
 
 	@After

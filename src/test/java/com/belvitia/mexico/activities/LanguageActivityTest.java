@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,27 +54,13 @@ public class LanguageActivityTest {
 		return (HomeActivity) home;
 	}
 
-	/** Home's rotating menu, tapped, opens the language screen. */
-	private static Activity language(Activity home) {
-		ViewGroup menu = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vgMenuRotableContainer)).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 88, 0));
-		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 150, 88, 0));
-		return Host.waitForNext(5000);
-	}
-
-	private static Activity back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		return Host.startNext();
-	}
-
 	private static String firstRow(CategoriesActivity categories) {
 		return categories.getGridView().getCount() == 0 ? null : ((BaseDataRow) categories.getGridView().getItemAtPosition(0)).getTitle();
 	}
 
 	@Test
 	public void aFlagTurnsTextsAndHomeContentIntoItsLanguage() {
-		Activity language = language(homeWith(Host.waitForNext(5000), "Cancún"));
+		Activity language = Screens.tapMenu(homeWith(Host.waitForNext(5000), "Cancún"));
 		assertEquals(R.drawable.flag_selected_es, image(language, R.id.ivFlagEs));
 		assertEquals(R.drawable.flag_en, image(language, R.id.ivFlagEn));
 		assertEquals("Idioma", text(language, R.id.txtHeaderTitle));
@@ -90,15 +72,15 @@ public class LanguageActivityTest {
 		assertEquals("Language", text(language, R.id.txtHeaderTitle));
 		assertEquals("Language", text(language, R.id.tvMenuItemBarTitle));
 		assertEquals(0, HomeActivity.HOME_ITEMS.size());
-		HomeActivity home = homeWith(back(language), "Cancun");
+		HomeActivity home = homeWith(Screens.back(language), "Cancun");
 		assertEquals("White sand beaches and a turquoise sea in the Mexican Caribbean.", HomeActivity.HOME_ITEMS.get(0).getDescription());
 
-		language = language(home);
+		language = Screens.tapMenu(home);
 		language.findViewById(R.id.ivFlagEs).performClick();
 		assertEquals(R.drawable.flag_selected_es, image(language, R.id.ivFlagEs));
 		assertEquals("Idioma", text(language, R.id.txtHeaderTitle));
 		assertEquals("Idioma", text(language, R.id.tvMenuItemBarTitle));
-		homeWith(back(language), "Cancún");
+		homeWith(Screens.back(language), "Cancún");
 	}
 
 	@Test

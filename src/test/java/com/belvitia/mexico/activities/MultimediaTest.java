@@ -18,19 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvitia.mexico.R;
-import com.belvitia.mexico.UrlWebServices;
 import com.belvitia.mexico.activities.list.BaseDataRow;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
-import com.belvitia.mexico.web.ws.GetRootWSClient;
-import com.belvitia.mexico.web.ws.data.AppSection;
-import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,30 +35,19 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultimediaTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Stores the stand-in's sections in app settings, as the splash does. */
-	static void storeSections() {
-		final Application app = RuntimeEnvironment.getApplication();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new GetRootWSClient(activity).execute(true, new OnWSResponseParsedListener() {
-			public void onAppSectionsParsed(ArrayList<AppSection> sections) {
-				UrlWebServices.saveAppSectionsToSD(app, sections);
-			}
-		}).release();
-	}
 
 	@Before
 	public void setUp() {
 		MenuActivity.ACTIVITIES.clear();
 		FotoDetailActivity.GALLERY = null;
 		StubServer.start();
-		storeSections();
+		Screens.storeSections();
 	}
 
 	@After

@@ -41,7 +41,7 @@ public class RehileteActivityTest {
 			}
 		});
 		StubServer.start();
-		MultimediaTest.storeSections();
+		Screens.storeSections();
 		pinwheel = (RehileteActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), RehileteActivity.class));
 		gallery = (Gallery) pinwheel.findViewById(R.id.gallery);
 		// The stand-in's 4 destinations, wrapped with a copy of each end; the first one selected
