@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -31,12 +32,26 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Runs the main looper for about ms of app time, giving the app's worker threads real time too. */
+	/**
+	 * Runs the main looper for about ms of app time, which keeps pace with real time, as the app's worker threads
+	 * count it. As on a device, app time passes while the looper works: due tasks run one at a time, each taking a
+	 * millisecond, so a task that posts itself again (a fling, an animation) ends in its own time.
+	 */
 	public static void idle(long ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long start = SystemClock.uptimeMillis(), realStart = System.nanoTime() / 1000000;
 		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			long end = SystemClock.uptimeMillis() + 50;
+			while (SystemClock.uptimeMillis() <= end) {
+				long next = looper.getNextScheduledTaskTime().toMillis();
+				if (looper.isIdle() && (next == 0 || next > end)) break;
+				if (looper.isIdle()) SystemClock.setCurrentTimeMillis(next);
+				looper.runOneTask();
+				SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
+			}
+			SystemClock.setCurrentTimeMillis(Math.max(end, SystemClock.uptimeMillis()));
 			try {
-				Thread.sleep(10);
+				Thread.sleep(Math.max(0, SystemClock.uptimeMillis() - start - (System.nanoTime() / 1000000 - realStart)));
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class RehileteActivityTest {
 	/** The person at the microphone: blowing (loud samples) or silent (quiet ones). */
@@ -33,7 +37,7 @@ public class RehileteActivityTest {
 		MenuActivity.ACTIVITIES.clear();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] a, int off, int size, boolean blocking) {
-				int amplitude = blowing ? 30000 : 500;
+				int amplitude = blowing ? 25000 : 500;
 				for (int i = 0; i < size; i++) {
 					a[off + i] = (short) (i % 2 == 0 ? amplitude : -amplitude);
 				}
@@ -61,13 +65,21 @@ public class RehileteActivityTest {
 	}
 
 	@Test
-	public void blowingSpinsTheWheelAndMovesOnAndATapOpensTheDestination() {
+	public void blowingForSecondsWalksTheDestinationsThenTheWheelStopsAndATapOpensTheDestination() {
 		assertEquals("Cancún", selected());
 		assertEquals("Sopla y ve a dónde te llevará el viento", ((TextView) pinwheel.findViewById(R.id.tvInstructions)).getText().toString());
+		// Five seconds of blowing, as a user does: the gallery walks through every destination
+		final List<Integer> positions = new ArrayList<>();
 		blowing = true;
-		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() != 1, 10000));
-		assertTrue(pinwheel.rehileteRotableLayout.rotationDegrees > 0);
+		Host.waitFor(() -> !positions.add(gallery.getSelectedItemPosition()), 5000);
 		blowing = false;
+		assertTrue(positions.toString(), positions.containsAll(Arrays.asList(1, 2, 3, 4)));
+		// Once the blowing stops the wheel slows down and stops within a few seconds
+		assertTrue(Host.waitFor(() -> {
+			float turned = pinwheel.rehileteRotableLayout.rotationDegrees;
+			Host.idle(1000);
+			return turned == pinwheel.rehileteRotableLayout.rotationDegrees;
+		}, 5000));
 
 		int position = gallery.getSelectedItemPosition();
 		Destiny destiny = (Destiny) gallery.getSelectedItem();
