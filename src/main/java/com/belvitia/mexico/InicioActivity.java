@@ -6,10 +6,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
+import com.belvitia.mexico.activities.FormActivity;
 import com.belvitia.mexico.activities.HomeActivity;
 import com.belvitia.mexico.activities.MenuActivity;
 import com.belvitia.mexico.activities.process.LongProcess;
 import com.belvitia.mexico.activities.process.LongProcessListener;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.system.Sys;
 import com.belvitia.mexico.system.errores.ErrorSys;
 import com.belvitia.mexico.web.ws.GetRootWSClient;
@@ -29,14 +31,14 @@ public class InicioActivity extends MenuActivity {
 		inicializarGUI(R.layout.inicio);
 
 		// After the sections are saved, the splash screen stays up for 3 seconds (3000 ms) before
-		// HomeActivity opens. The timer has no tick work. The 500 ms interval only sets how often
-		// onTick runs.
+		// HomeActivity opens, or the registration form (FormActivity) while the user has not
+		// registered. The timer has no tick work. The 500 ms interval only sets how often onTick runs.
 		final CountDownTimer cont = new CountDownTimer(3000, 500) {
 			public void onTick(long millisUntilFinished) {
 			}
 
 			public void onFinish() {
-				startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+				startActivity(new Intent(getApplicationContext(), User.isLogued(getApplicationContext()) ? HomeActivity.class : FormActivity.class));
 				finish();
 			}
 		};

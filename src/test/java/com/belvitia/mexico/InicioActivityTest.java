@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.belvitia.mexico.activities.FormActivity;
 import com.belvitia.mexico.activities.HomeActivity;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 
@@ -42,7 +44,7 @@ public class InicioActivityTest {
 	}
 
 	@Test
-	public void splashStoresTheSectionsAndOpensHomeAfterThreeSeconds() {
+	public void splashStoresTheSectionsAndAfterThreeSecondsOpensTheFormOnTheFirstStartAndHomeOnceRegistered() {
 		StubServer.start();
 		final Activity splash = splash();
 		assertTrue(Host.waitFor(() -> UrlWebServices.getMultiGaleriasSectionFromSD(splash).getUrl() != null, 10000));
@@ -51,8 +53,12 @@ public class InicioActivityTest {
 		assertEquals(StubServer.BASE_URL + "galleries/", UrlWebServices.getMultiGaleriasSectionFromSD(splash).getUrl());
 		Host.idle(2000);
 		assertTrue(!splash.isFinishing());
-		assertTrue(Host.waitForNext(2000) instanceof HomeActivity);
+		assertTrue(Host.waitForNext(2000) instanceof FormActivity);
 		assertTrue(splash.isDestroyed());
+
+		User.setIsLogued(splash, true);
+		splash();
+		assertTrue(Host.waitForNext(10000) instanceof HomeActivity);
 	}
 
 	private static AlertDialog errorDialog(Activity splash) {
@@ -65,6 +71,7 @@ public class InicioActivityTest {
 
 	@Test
 	public void withoutServerTheErrorOffersRetryAndCancel() {
+		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
 		final Activity splash = splash();
 		// ErrorSys adds Cancel through the old setButton(text, listener), the positive button
 		Button cancel = errorDialog(splash).getButton(DialogInterface.BUTTON_POSITIVE);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.belvitia.mexico.R;
 import com.belvitia.mexico.activities.process.LongProcess;
 import com.belvitia.mexico.activities.process.LongProcessListener;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.system.Sys;
 import com.belvitia.mexico.web.ws.UserDataWSClient;
 import com.belvitia.mexico.web.ws.data.UserDataPojo;
@@ -76,9 +77,10 @@ public class FormActivity extends MenuActivity {
 						// The callback may not run on the UI thread, so the toasts are posted
 						// through runOnUiThread.
 						super.onUserResponseParsed(user);
-						// Both branches show the server message and go to HomeActivity. Only the
-						// log differs, so a failed registration still leaves this screen.
+						// Both branches show the server message and go to HomeActivity. Only a success
+						// marks the user registered, so after a failure the form comes again on the next start.
 						if(user.getSucced().equals("1")){
+						User.setIsLogued(getApplicationContext(), true);
 						runOnUiThread (new Runnable() {
 							@Override
 							public void run() {

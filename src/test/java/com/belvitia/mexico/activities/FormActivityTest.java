@@ -1,6 +1,7 @@
 package com.belvitia.mexico.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belvitia.mexico.R;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 
@@ -69,6 +71,7 @@ public class FormActivityTest {
 		user.put("last", "Pérez");
 		user.put("mail", "jose.perez@example.com");
 		assertEquals(Collections.singletonList(user), StubServer.registeredUsers());
+		assertTrue(User.isLogued(app));
 	}
 
 	@Test
@@ -91,8 +94,10 @@ public class FormActivityTest {
 	@Test
 	public void aRegisteredMailGetsTheFailureAndStillOpensHome() {
 		register("Ana", "López", "ana@example.com");
+		User.setIsLogued(app, false);
 		assertEquals("El correo ana@example.com ya está registrado", register("Ana María", "López", "ana@example.com"));
 		assertEquals(1, StubServer.registeredUsers().size());
 		assertEquals("Ana", StubServer.registeredUsers().get(0).get("name"));
+		assertFalse(User.isLogued(app));
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belvitia.mexico.InicioActivity;
 import com.belvitia.mexico.R;
 import com.belvitia.mexico.activities.list.BaseDataRow;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 import com.belvitia.mexico.system.Sys;
@@ -30,6 +31,7 @@ public class LanguageActivityTest {
 		HomeActivity.clearHomeItems();
 		MenuActivity.ACTIVITIES.clear();
 		StubServer.start();
+		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
 		Host.launch(new Intent(RuntimeEnvironment.getApplication(), InicioActivity.class));
 	}
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belvitia.mexico.InicioActivity;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 
@@ -24,6 +25,7 @@ public class MenuActivityTest {
 		HomeActivity.clearHomeItems();
 		MenuActivity.ACTIVITIES.clear();
 		StubServer.start();
+		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
 	}
 
 	@After

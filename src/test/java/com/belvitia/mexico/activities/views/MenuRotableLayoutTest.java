@@ -21,6 +21,7 @@ import com.belvitia.mexico.activities.LanguageActivity;
 import com.belvitia.mexico.activities.MultimediaActivity;
 import com.belvitia.mexico.activities.RehileteActivity;
 import com.belvitia.mexico.activities.views.MenuRotableLayout.MenuItem;
+import com.belvitia.mexico.app.User;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
 
@@ -37,6 +38,7 @@ public class MenuRotableLayoutTest {
 	public void setUp() {
 		HomeActivity.clearHomeItems();
 		StubServer.start();
+		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
 	}
 
 	@After
