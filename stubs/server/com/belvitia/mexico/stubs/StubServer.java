@@ -97,14 +97,9 @@ public class StubServer {
 		}
 	}
 
-	/** Files under stubs/ relative to the working directory, else under the system property stubs.dir. */
+	/** Files under stubs/ relative to the working directory. */
 	static File stubsFile(String relative) {
-		File file = new File("stubs", relative);
-		String dir = System.getProperty("stubs.dir");
-		if (!file.exists() && dir != null) {
-			file = new File(dir, relative);
-		}
-		return file;
+		return new File("stubs", relative);
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

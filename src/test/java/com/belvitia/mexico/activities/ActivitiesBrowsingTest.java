@@ -140,5 +140,6 @@ public class ActivitiesBrowsingTest {
 		Category second = (Category) ((BaseDataRow) ((GridView) offline.findViewById(R.id.gvItems)).getItemAtPosition(1)).getObject();
 		assertEquals("2", second.getId());
 		assertEquals(WS + "category/2", second.getUrl());
+		assertEquals("http://api.example/images/ruinas.png", second.getThumbnail());
 	}
 }

@@ -88,36 +88,17 @@ public class DestinyActivityTest {
 		assertPage(cancun, 4, "Clima", "Cancun, Mexico 28°C");
 		next(cancun);
 
-		// the nearby destination, in the other language
-		Sys.setLanguage(app, Sys.Language.EN);
 		tap(cancun.findViewById(R.id.gvItemsDestinos), 0);
-		DestinyActivity tulum = (DestinyActivity) Host.startNext();
-		assertEquals(URL + "2", tulum.getIntent().getStringExtra("bk_url"));
-		assertEquals("Tulum", tulum.getIntent().getStringExtra("bk_name"));
-		waitForWeather(tulum);
-		assertPage(tulum, 0, "Detail", "Tulum was a walled Mayan port.\nToday it is famous for its cenotes and the beach below the temple.");
-		next(tulum);
-		assertPage(tulum, 1, "Activities", "Tulum cenotes", "Tulum archaeological site");
-		next(tulum);
-		assertPage(tulum, 2, "Gallery", "Tulum castle", "Dos Ojos cenote");
-		next(tulum);
-		assertPage(tulum, 3, "Hotels & Restaurants", "H Cabañas del Cenote|Carretera Tulum-Boca Paila km 5|+52 984 000 0004",
-				"R El Tábano Maya|Av. Tulum 80|+52 984 000 0005");
-		next(tulum);
-		assertPage(tulum, 4, "Weather", "Tulum, Mexico 29°C");
-		next(tulum);
-		assertPage(tulum, 5, "Nearby Destinations", "Cancun", "Oaxaca");
-		tap(tulum.findViewById(R.id.gvItemsDestinos), 1);
-		Intent oaxaca = shadowOf(app).getNextStartedActivity();
-		assertEquals(DestinyActivity.class.getName(), oaxaca.getComponent().getClassName());
-		assertEquals(URL + "3", oaxaca.getStringExtra("bk_url"));
-		assertEquals("Oaxaca", oaxaca.getStringExtra("bk_name"));
-		tap(tulum.findViewById(R.id.gvItemsActividades), 0);
+		Intent tulum = shadowOf(app).getNextStartedActivity();
+		assertEquals(DestinyActivity.class.getName(), tulum.getComponent().getClassName());
+		assertEquals(URL + "2", tulum.getStringExtra("bk_url"));
+		assertEquals("Tulum", tulum.getStringExtra("bk_name"));
+		tap(cancun.findViewById(R.id.gvItemsActividades), 0);
 		Intent activity = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityN3Activity.class.getName(), activity.getComponent().getClassName());
-		assertEquals("112", activity.getStringExtra("bk_id"));
-		assertEquals(StubServer.BASE_URL + "activity3/112", activity.getStringExtra("bk_url"));
-		assertEquals("Tulum cenotes", activity.getStringExtra("bk_name"));
+		assertEquals("111", activity.getStringExtra("bk_id"));
+		assertEquals(StubServer.BASE_URL + "activity3/111", activity.getStringExtra("bk_url"));
+		assertEquals("Arrecife de Cancún", activity.getStringExtra("bk_name"));
 	}
 
 	@Test

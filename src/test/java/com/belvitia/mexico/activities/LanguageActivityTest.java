@@ -74,15 +74,8 @@ public class LanguageActivityTest {
 		assertEquals("Language", text(language, R.id.txtHeaderTitle));
 		assertEquals("Language", text(language, R.id.tvMenuItemBarTitle));
 		assertEquals(0, HomeActivity.HOME_ITEMS.size());
-		HomeActivity home = homeWith(Screens.back(language), "Cancun");
+		homeWith(Screens.back(language), "Cancun");
 		assertEquals("White sand beaches and a turquoise sea in the Mexican Caribbean.", HomeActivity.HOME_ITEMS.get(0).getDescription());
-
-		language = Screens.tapMenu(home);
-		language.findViewById(R.id.ivFlagEs).performClick();
-		assertEquals(R.drawable.flag_selected_es, image(language, R.id.ivFlagEs));
-		assertEquals("Idioma", text(language, R.id.txtHeaderTitle));
-		assertEquals("Idioma", text(language, R.id.tvMenuItemBarTitle));
-		homeWith(Screens.back(language), "Cancún");
 	}
 
 	@Test

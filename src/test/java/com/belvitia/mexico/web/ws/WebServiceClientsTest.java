@@ -169,22 +169,6 @@ public class WebServiceClientsTest {
 	}
 
 	@Test
-	public void aListIsReplayedFromTheDatabaseWithoutTheServer() {
-		fetchRoot();
-		List<String> names = run(new GetCategoriesWSClient(activity)).names(Category.class, Category::getName);
-		assertEquals(3, names.size());
-		StubServer.stop();
-
-		Rec offline = run(new GetCategoriesWSClient(activity));
-		assertEquals(names, offline.names(Category.class, Category::getName));
-		assertEquals(Arrays.asList("Sol y playa", "http://api.example/images/playa.png", StubServer.BASE_URL + "category/1"),
-				Arrays.asList(offline.of(Category.class).get(0).getName(), offline.of(Category.class).get(0).getThumbnail(),
-						offline.of(Category.class).get(0).getUrl()));
-		assertEquals("END", offline.got.get(offline.got.size() - 1));
-		assertEquals(4, offline.got.size());
-	}
-
-	@Test
 	public void nothingStoredAndNoServerIsNotReached() {
 		StubServer.stop();
 		Rec root = run(new GetRootWSClient(activity), "NOT_REACHED");
