@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -24,11 +26,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 
 @RunWith(RobolectricTestRunner.class)
 public class RehileteActivityTest {
 	/** The person at the microphone: blowing (loud samples) or silent (quiet ones). */
 	private volatile boolean blowing = false;
+	private volatile int loudness = 25000;
 	private RehileteActivity pinwheel;
 	private Gallery gallery;
 
@@ -37,7 +41,7 @@ public class RehileteActivityTest {
 		MenuActivity.ACTIVITIES.clear();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] a, int off, int size, boolean blocking) {
-				int amplitude = blowing ? 25000 : 500;
+				int amplitude = blowing ? loudness : 500;
 				for (int i = 0; i < size; i++) {
 					a[off + i] = (short) (i % 2 == 0 ? amplitude : -amplitude);
 				}
@@ -99,12 +103,30 @@ public class RehileteActivityTest {
 
 	@Test
 	public void blowingPastTheLastDestinationComesBackToTheFirst() {
+		// Each selection as the app's listener gets it, since the wheel can move on faster than the test looks
+		final List<Integer> selections = new ArrayList<>();
+		final AdapterView.OnItemSelectedListener app = gallery.getOnItemSelectedListener();
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				selections.add(position);
+				app.onItemSelected(parent, view, position, id);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+				app.onNothingSelected(parent);
+			}
+		});
+		// Blowing gently, so that the wheel turns one destination at a time
+		loudness = 12000;
 		blowing = true;
-		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() == 4, 20000));
-		assertEquals("Guanajuato", selected());
-		// The next real destination it settles on (positions 1 to 3), past the copies at the ends
-		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() >= 1 && gallery.getSelectedItemPosition() <= 3, 10000));
-		assertEquals(1, gallery.getSelectedItemPosition());
-		assertEquals("Cancún", selected());
+		// From the last destination (4), the next real one (positions 1 to 3), past the copies at the ends
+		assertTrue(Host.waitFor(() -> selections.contains(4) && afterLast(selections).isPresent(), 20000));
+		assertEquals("Guanajuato", ((Destiny) gallery.getItemAtPosition(4)).getName());
+		assertEquals(selections.toString(), 1, (int) afterLast(selections).get());
+		assertEquals("Cancún", ((Destiny) gallery.getItemAtPosition(1)).getName());
+	}
+
+	private static Optional<Integer> afterLast(List<Integer> selections) {
+		return selections.subList(selections.indexOf(4), selections.size()).stream().filter(p -> p >= 1 && p <= 3).findFirst();
 	}
 }
