@@ -79,11 +79,10 @@ public class RehileteActivityTest {
 		blowing = false;
 		assertTrue(positions.toString(), positions.containsAll(Arrays.asList(1, 2, 3, 4)));
 		// Once the blowing stops the wheel slows down and stops within a few seconds
-		assertTrue(Host.waitFor(() -> {
-			float turned = pinwheel.rehileteRotableLayout.rotationDegrees;
-			Host.idle(1000);
-			return turned == pinwheel.rehileteRotableLayout.rotationDegrees;
-		}, 5000));
+		Host.idle(4000);
+		float turned = pinwheel.rehileteRotableLayout.rotationDegrees;
+		Host.idle(1000);
+		assertEquals(turned, pinwheel.rehileteRotableLayout.rotationDegrees, 0f);
 
 		int position = gallery.getSelectedItemPosition();
 		Destiny destiny = (Destiny) gallery.getSelectedItem();
