@@ -43,9 +43,11 @@ public final class Host {
 		for (long t = 0; t < ms; t += 50) {
 			long end = SystemClock.uptimeMillis() + 50;
 			while (SystemClock.uptimeMillis() <= end) {
-				long next = looper.getNextScheduledTaskTime().toMillis();
-				if (looper.isIdle() && (next == 0 || next > end)) break;
-				if (looper.isIdle()) SystemClock.setCurrentTimeMillis(next);
+				if (looper.isIdle()) {
+					long next = looper.getNextScheduledTaskTime().toMillis();
+					if (next == 0 || next > end) break;
+					SystemClock.setCurrentTimeMillis(next);
+				}
 				looper.runOneTask();
 				SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
 			}
