@@ -23,6 +23,7 @@ import java.util.ArrayList;
 public class InicioActivity extends MenuActivity {
 	protected GetRootWSClient getRootWs = null;
 	protected LongProcess process = null;
+	protected CountDownTimer cont = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,8 @@ public class InicioActivity extends MenuActivity {
 		// After the sections are saved, the splash screen stays up for 3 seconds (3000 ms) before
 		// HomeActivity opens, or the registration form (FormActivity) while the user has not
 		// registered. The timer has no tick work. The 500 ms interval only sets how often onTick runs.
-		final CountDownTimer cont = new CountDownTimer(3000, 500) {
+		// onDestroy cancels it, so a splash left within those 3 seconds opens nothing.
+		cont = new CountDownTimer(3000, 500) {
 			public void onTick(long millisUntilFinished) {
 			}
 
@@ -106,9 +108,16 @@ public class InicioActivity extends MenuActivity {
 
 	@Override
 	protected void onStop() {
-		// Stopping in onStop cancels any request still in flight while the activity is hidden.
+		// Stopping in onStop cancels any request still in flight while the activity is hidden;
+		// onRestart sends it again.
 		process.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		process.resume();
 	}
 
     @Override
@@ -117,6 +126,7 @@ public class InicioActivity extends MenuActivity {
         // After release the field is set to null. Any later call on process from a late callback
         // would throw.
         process = null;
+        cont.cancel();
         if (getRootWs != null) {
             getRootWs.cancelAndRelease();
             getRootWs = null;

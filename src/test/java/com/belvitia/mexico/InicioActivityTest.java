@@ -25,6 +25,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 @RunWith(RobolectricTestRunner.class)
 public class InicioActivityTest {
 	@Before
@@ -59,6 +62,32 @@ public class InicioActivityTest {
 		User.setIsLogued(splash, true);
 		splash();
 		assertTrue(Host.waitForNext(10000) instanceof HomeActivity);
+	}
+
+	@Test
+	public void aSplashLeftWhileLoadingLoadsAgainOnReturnAndOneLeftForGoodOpensNothing() throws Exception {
+		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
+		// A server that takes the request and does not answer it yet
+		ServerSocket slow = new ServerSocket(80);
+		slow.setSoTimeout(10000);
+		Activity splash = splash();
+		Socket request = slow.accept();
+		Host.controller(splash).pause().stop();
+		request.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes());
+		request.close();
+		slow.close();
+		Host.idle(500);
+		StubServer.start();
+		Host.controller(splash).restart().resume();
+		assertTrue(Host.waitForNext(10000) instanceof HomeActivity);
+
+		// Backed out once the sections are stored, within the three seconds
+		InicioActivity again = (InicioActivity) splash();
+		assertTrue(Host.waitFor(() -> !again.process.isRunning(), 5000));
+		again.finish();
+		Host.destroyFinished();
+		Host.idle(4000);
+		assertTrue(Host.startNext() == null);
 	}
 
 	private static AlertDialog errorDialog(Activity splash) {

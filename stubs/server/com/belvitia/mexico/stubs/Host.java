@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -120,6 +121,24 @@ public final class Host {
 		if (front && !RUNNING.isEmpty() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
 			RUNNING.get(RUNNING.size() - 1).restart().resume();
 		}
+	}
+
+	/** The controller that runs the activity, to stop, restart or recreate it as the system would. */
+	public static ActivityController<? extends Activity> controller(Activity activity) {
+		for (ActivityController<? extends Activity> c : RUNNING) {
+			if (c.get() == activity) return c;
+		}
+		return null;
+	}
+
+	/** Recreates the activity as the system does when its configuration changes: the old one is destroyed, not finished. */
+	public static Activity recreate(Activity activity) {
+		ActivityController<? extends Activity> old = controller(activity);
+		Bundle state = new Bundle();
+		old.pause().stop().saveInstanceState(state).destroy();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state);
+		RUNNING.set(RUNNING.indexOf(old), controller);
+		return controller.get();
 	}
 
 	/** Destroys every activity still running. */

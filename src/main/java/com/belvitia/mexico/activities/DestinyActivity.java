@@ -218,8 +218,6 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 								mHandler.post(new Runnable() {
 									@Override
 									public void run(){
-										inicializarBackground(vgDummy, "images/destinos_480x816/" + destiny.getImage());
-										
 										try {
 											// The weather code is parsed as an integer and used
 											// directly as an index, so only codes 0 to 47 have an
@@ -270,6 +268,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 								// in the Intent extra.
 								txtHeaderTitle.setText(Text.recortarTexto(destiny.getName(), 30));
 								txtContentDescription.setText(destiny.getDetail());
+								inicializarBackground(vgDummy, "images/destinos_480x816/" + destiny.getImage());
 								// processFinished is reached both here and in onAllResponseParsed,
 								// so the process is marked finished once the header and
 								// description are shown. It does not wait for the list rows or the
@@ -579,9 +578,17 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 	@Override
 	protected void onStop(){
 		// Stopping the process when the screen is no longer visible cancels any request still
-		// running.
+		// running; onRestart asks again for what had not come.
 		process.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		if(destiny == null || wthTvTemperature.length() == 0){
+			process.start();
+		}
 	}
 	
 	@Override

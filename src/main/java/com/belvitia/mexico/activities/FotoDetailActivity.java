@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class FotoDetailActivity extends MenuActivity {
 	/**
 	 * The list and the current photo are passed through static fields, not the Intent. They are
-	 * cleared in onDestroy.
+	 * cleared in onDestroy when the viewer finishes.
 	 */
 	public static ArrayList<Photo> GALLERY = null;
 	public static Photo PHOTO = null;
@@ -238,9 +238,12 @@ public class FotoDetailActivity extends MenuActivity {
     	ViewUtils.releaseView(txtInfoBoxTitle);
     	ViewUtils.releaseView(txtInfoBoxText);
     	
-    	// Clears the static handoff so the list and photos are not held after the activity ends.
-    	GALLERY = null;
-    	PHOTO = null;
+    	// Clears the static handoff so the list and photos are not held after the activity ends; a
+    	// viewer that is only recreated (its configuration changed) keeps them.
+    	if(isFinishing()){
+    		GALLERY = null;
+    		PHOTO = null;
+    	}
     	vgInfoBox = null;
     	txtInfoBoxText = null;
     	txtInfoBoxTitle = null;

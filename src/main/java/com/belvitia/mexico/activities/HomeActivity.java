@@ -156,6 +156,13 @@ public class HomeActivity extends MenuActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Items that onStop kept from coming are asked for again.
+        process.resume();
+    }
+
+    @Override
     protected void onStop() {
         // The info box is closed on stop, so it starts hidden when the activity comes back.
         vgInfoBox.setVisibility(View.GONE);

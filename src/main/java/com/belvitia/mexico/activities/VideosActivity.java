@@ -105,9 +105,11 @@ public class VideosActivity extends GridActivity {
 								arrayAdapter.notifyDataSetChanged();
 							}
 						});						
+					}
+
+					public void onAllResponseParsed() {
 						
-						// processFinished is called after every parsed video, not just once at the
-						// end.
+						// The process ends once, when the whole list (maybe empty) is parsed.
 						process.processFinished();
 					}
 				});

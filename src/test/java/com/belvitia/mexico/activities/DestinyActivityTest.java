@@ -144,6 +144,17 @@ public class DestinyActivityTest {
 		assertEquals("No hay información disponible.", text(d, R.id.tvNoInfo));
 	}
 
+	@Test
+	public void aDestinyLeftBeforeItsDetailCameLoadsItOnReturn() {
+		StubServer.stop();
+		DestinyActivity d = open("3", "Oaxaca");
+		Host.idle(500);
+		Host.controller(d).pause().stop();
+		StubServer.start();
+		Host.controller(d).restart().resume();
+		waitForWeather(d);
+	}
+
 	private DestinyActivity open(String id, String name) {
 		return (DestinyActivity) Host.launch(new Intent(app, DestinyActivity.class).putExtra("bk_url", URL + id).putExtra("bk_name", name));
 	}

@@ -1,12 +1,15 @@
 package com.belvitia.mexico.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -40,6 +46,33 @@ public class HomeActivityTest {
 	public void tearDown() {
 		Host.closeAll();
 		StubServer.stop();
+	}
+
+	@Test
+	public void homeLeftWhileItLoadsRestsAndLoadsOnReturn() throws Exception {
+		StubServer.stop();
+		// A server that takes the request and does not answer it yet
+		ServerSocket slow = new ServerSocket(80);
+		slow.setSoTimeout(10000);
+		HomeActivity home = home();
+		Socket request = slow.accept();
+		Host.idle(500);
+		View layer2 = home.findViewById(R.id.vgFondo2);
+		// A frame drawn: the panoramas' animations run
+		View root = home.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(layer2.getAnimation().hasStarted());
+		Host.controller(home).pause().stop();
+		Host.idle(500);
+		assertNull(layer2.getAnimation());
+		request.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes());
+		request.close();
+		slow.close();
+		Host.idle(500);
+		StubServer.start();
+		Host.controller(home).restart().resume();
+		assertTrue(Host.waitFor(() -> HomeActivity.HOME_ITEMS.size() == 3, 10000));
+		assertNotNull(layer2.getAnimation());
 	}
 
 	private static HomeActivity home() {

@@ -21,6 +21,7 @@ import com.belvitia.mexico.R;
 import com.belvitia.mexico.activities.list.BaseDataRow;
 import com.belvitia.mexico.stubs.Host;
 import com.belvitia.mexico.stubs.StubServer;
+import com.belvitia.mexico.system.Sys;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,15 @@ public class MultimediaTest {
 			assertEquals("http://api.example/videos/v/" + (type == 0 ? "estatico3" : "dinamico2"), play.getDataString());
 			Host.closeAll();
 		}
+
+		// The language changes while the sections show: they come again in it, in new rows
+		Activity multimedia = Host.launch(new Intent(app, MultimediaActivity.class));
+		GridView sections = (GridView) multimedia.findViewById(R.id.gvItems);
+		assertTrue(Host.waitFor(() -> sections.getChildCount() == 3, 5000));
+		Sys.setLanguage(app, Sys.Language.EN);
+		Host.controller(multimedia).pause().resume();
+		Host.idle(500);
+		assertEquals("Galleries", ((TextView) sections.getChildAt(0).findViewById(R.id.tvCatTitle)).getText().toString());
 	}
 
 	/** Opens the gallery from Multimedia and the viewer on the photo at the position. */
@@ -151,6 +161,11 @@ public class MultimediaTest {
 		assertTrue(Host.waitFor(() -> shows(viewer, "ruinas.png"), 10000));
 		assertEquals("El Castillo de Tulum", shownName(viewer));
 		assertEquals("El templo principal sobre el acantilado.", ((TextView) viewer.findViewById(R.id.txtInfoBoxText)).getText().toString());
+
+		// Recreated (its configuration changed), the viewer shows the same photo
+		FotoDetailActivity recreated = (FotoDetailActivity) Host.recreate(viewer);
+		assertTrue(Host.waitFor(() -> shows(recreated, "ruinas.png"), 10000));
+		assertEquals("El Castillo de Tulum", shownName(recreated));
 	}
 
 	@Test

@@ -50,7 +50,8 @@ public class BaseArrayAdapter extends ArrayAdapter<BaseDataRow> implements Relea
 
 		BaseDataRow item = getItem(position);
 
-		if (row == null) {
+		// A row whose wrapper clear() released is not reused; a new one is inflated.
+		if (row == null || ((DefaultRowViewWrapper) row.getTag()).getBaseView() == null) {
 
 			LayoutInflater inflater = ((Activity) getContext())
 					.getLayoutInflater();

@@ -27,6 +27,7 @@ public class LongProcess implements Releaseable {
 
 	protected ProgressDialog progressDialog = null;
 	private boolean running = false;
+	private boolean stoppedWhileRunning = false;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private final Runnable timeoutTask = new Runnable() {
@@ -97,6 +98,7 @@ public class LongProcess implements Releaseable {
 	 */
 	public void stop() {
 		synchronized (this) {
+			stoppedWhileRunning = running;
 			running = false;
 		}
 		handler.removeCallbacks(timeoutTask);
@@ -104,6 +106,16 @@ public class LongProcess implements Releaseable {
 			listener.stopProcess();
 		}
 		handler.post(hideProgressTask);
+	}
+
+	/**
+	 * Starts the process again when the last stop() cut a run short, as when the screen was left
+	 * while it loaded; called on the UI thread when the screen comes back.
+	 */
+	public void resume() {
+		if (stoppedWhileRunning) {
+			start();
+		}
 	}
 
 	protected void onTimeout() {

@@ -196,10 +196,10 @@ public class MenuRotableLayout extends FrameLayout implements
 				// at once.
 				if (acomodandoMenu == true)
 					return;
+				acomodandoMenu = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						acomodandoMenu = true;
 						try {
 							LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vgMenuLeft
 									.getLayoutParams();
@@ -340,7 +340,8 @@ public class MenuRotableLayout extends FrameLayout implements
 					try {
 						float startRotation, endRotation;
 						boolean isReverse = false;
-						startRotation = lastRotationDegrees;
+						// A rest at 360 (HOME after a settle) starts from 0, the same angle.
+						startRotation = lastRotationDegrees % 360;
 						// The target is the middle of the selected arc, the same formula as
 						// setMenuItemSelected.
 						endRotation = (lastMenuItem == MenuItem.HOME) ? 0
@@ -389,8 +390,9 @@ public class MenuRotableLayout extends FrameLayout implements
 						lastRotationDegrees = rotationDegrees;
 						acomodandoRotacion = false;
 						// Navigation happens only after the menu has settled, from this background
-						// thread.
-						onMenuItemSelected(lastMenuItem);
+						// thread; a menu released meanwhile (its screen destroyed) opens nothing.
+						if (lastMenuItem != null)
+							onMenuItemSelected(lastMenuItem);
 					}
 				}
 			}).start();

@@ -16,7 +16,7 @@ public class RehileteRotableLayout extends FrameLayout implements SoundMeter.OnB
 	public float rotationDegrees = 0f;
 	private float wCenter = 0, hCenter = 0;
 	private Thread thread = null;
-	private boolean isRotating = false;
+	private volatile boolean isRotating = false;
 	private double level = 0;
 	private Activity activity = null;
 	private OnRehileteSpin90DegreesListener listener = null;
@@ -182,6 +182,8 @@ public class RehileteRotableLayout extends FrameLayout implements SoundMeter.OnB
 	 */
 	private void startRotating(double level) {
 		if(!isRotating) {
+			// Set here, before the thread starts, so the next blow already sees the spin.
+			isRotating = true;
 			this.level = level;
 			thread = new Thread(this);
 			thread.start();

@@ -61,6 +61,11 @@ public class ImagesPaneableWidget extends AppWidget {
 	protected TextView txtInfoBoxText = null;
 	protected ImageView btnDestino = null;
 	protected String urlDestino = null;
+	/**
+	 * Set by stop() and cleared by start(): clearing layer 2's animation fires its end listener,
+	 * which then leaves the stopped widget alone.
+	 */
+	protected boolean stopped = false;
 	
 	
 	public ImagesPaneableWidget(Activity activity) {
@@ -245,13 +250,13 @@ public class ImagesPaneableWidget extends AppWidget {
                 public void onAnimationEnd(Animation animation) {
                     try { 
                     	// Posted to the view's queue so the view is changed outside the animation
-                    	// callback. The null checks then skip the work if release ran in the
+                    	// callback. The checks then skip the work if release or stop ran in the
                     	// meantime.
                     	vgFondo2.post(new Runnable() {
                     		
                     		@Override
                     		public void run() {
-		                    	if(vgFondo2 != null && animSet2 != null) {
+		                    	if(vgFondo2 != null && animSet2 != null && !stopped) {
 		                    		Sys.log("onAnimationEnd: animSet2");
 		                            // Hidden while its next image is loaded. Nothing in this file
 		                            // sets it visible again.
@@ -417,6 +422,7 @@ public class ImagesPaneableWidget extends AppWidget {
 	 */
 	public void start() {
 		Sys.log("cargamos imagenes a mostrar");
+		stopped = false;
 		getNextImagePaneable().setImagePaneableToView(vgFondo1);
         positionImageF1 = actualImage;
 		getNextImagePaneable().setImagePaneableToView(vgFondo2);
@@ -433,6 +439,7 @@ public class ImagesPaneableWidget extends AppWidget {
 	 */
 	public void stop() {
 		Sys.log("onStop(): ImagesPaneableWidget");
+		stopped = true;
 		vgFondo1.clearAnimation();
 		vgFondo2.clearAnimation();
 		

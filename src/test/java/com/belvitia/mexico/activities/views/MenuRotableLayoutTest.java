@@ -1,6 +1,7 @@
 package com.belvitia.mexico.activities.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuRotableLayoutTest {
@@ -119,5 +123,22 @@ public class MenuRotableLayoutTest {
 		// Turning by hand past the next 60 degree step selects it as the wheel turns
 		turn(screen, 70, "Inicio");
 		next(HomeActivity.class, "Inicio", R.drawable.btn_bottom_red);
+	}
+
+	@Test
+	public void aScreenDestroyedWhileItsWheelSettlesOpensNothingAndDoesNotCrash() throws InterruptedException {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Host.launch(new Intent(RuntimeEnvironment.getApplication(), InicioActivity.class));
+			turn(next(HomeActivity.class, "Inicio", R.drawable.btn_bottom_red), 0, null);
+			Host.closeAll();
+			Thread.sleep(1000);
+			assertEquals("[]", crashes.toString());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }
