@@ -1,6 +1,8 @@
 package com.belvitia.mexico.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -79,6 +81,33 @@ public class MapMarkersTest {
 		assertEquals("Ruinas", ((TextView) inner.getChildAt(1)).getText().toString());
 		tap(inner, 5, 5);
 		assertEquals(List.of("Tulum"), tapped);
+	}
+
+	@Test
+	public void removedReplacedAndClearedMarkersLeaveNoStaleTapOrBalloonIndex() {
+		ShapeDrawable d = new ShapeDrawable();
+		d.setIntrinsicWidth(20);
+		d.setIntrinsicHeight(30);
+		OldMyItemizedOverlay overlay = new OldMyItemizedOverlay(d, map);
+		OldMarker cancun = new OldMarker(TipoMarker.values()[0], 0, 0, "Cancún", "Playas");
+		OldMarker tulum = new OldMarker(TipoMarker.values()[0], 0, 100000, "Tulum", "Ruinas");
+		OldMarker merida = new OldMarker(TipoMarker.values()[0], 0, -100000, "Mérida", "Cenotes");
+		overlay.addOverlay(cancun);
+		overlay.addOverlay(tulum);
+		map.getOverlays().add(overlay);
+		tap(map, 300, 190); // opens Tulum's balloon and centres the map on Tulum: Cancún is now at pixel (100,200)
+
+		overlay.removeOverlay(tulum);
+		tap(map, 200, 190); // where Tulum was: nothing left to tap
+		assertNull(overlay.getMarkerUltimoEnAbrirBalloon());
+
+		overlay.replaceOverlay(cancun, merida);
+		tap(map, 0, 190); // Mérida, in Cancún's place in the list, at pixel (0,200)
+		assertSame(merida, overlay.getMarkerUltimoEnAbrirBalloon());
+
+		overlay.clearOverlays();
+		tap(map, 200, 190); // where Mérida was, now the map's centre
+		assertNull(overlay.getMarkerUltimoEnAbrirBalloon());
 	}
 
 	@Test

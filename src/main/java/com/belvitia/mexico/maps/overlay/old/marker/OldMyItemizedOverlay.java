@@ -26,11 +26,12 @@ public class OldMyItemizedOverlay extends OldBalloonItemizedOverlay<OldMarker> {
 	
 	
 	/**
-	 * Clears the list without populate(), so the overlay state and the last balloon index can
-	 * still refer to removed positions.
+	 * Clears the list, the overlay state and the last balloon index.
 	 */
 	public void clearOverlays(){
 		markers.clear();
+		idMarkerUltimoEnAbrirBalloon = -1;
+		populate();
 	}
 	
 	
@@ -43,7 +44,11 @@ public class OldMyItemizedOverlay extends OldBalloonItemizedOverlay<OldMarker> {
 	}
 
 	public void removeOverlay(OldMarker overlay) {
+		OldMarker ultimo = getMarkerUltimoEnAbrirBalloon();
 		markers.remove(overlay);
+		// the last balloon's marker keeps its new position, or -1 when it was the one removed
+		idMarkerUltimoEnAbrirBalloon = markers.indexOf(ultimo);
+		populate();
 	}
 	
 	/**
@@ -56,6 +61,7 @@ public class OldMyItemizedOverlay extends OldBalloonItemizedOverlay<OldMarker> {
 		
 		if(oldPos > -1){
 			markers.set(oldPos, overlayNew);
+			populate();
 		}
 		
 	}
