@@ -162,7 +162,12 @@ public class TwitterApp implements Releaseable {
 		}else{
 			iniciarSesion(new OnUserInicioSesionListener(){
 				public void onUserInicioSesion() {
-					postearStatusIntroducido(status, listener);
+					// the sign-in comes back on the JavaScript bridge's thread; the dialog needs the UI thread
+					ctx.runOnUiThread(new Runnable(){
+						public void run() {
+							postearStatusIntroducido(status, listener);
+						}
+					});
 				}			
 			});	
 		}
