@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,6 +168,26 @@ public class WebServiceClientsTest {
 		Sys.setLanguage(activity, Sys.Language.EN);
 		assertEquals("Cancun", detail(new GetDestinyDetailWSClient(activity), cancunUrl).of(DestinyDetail.class).get(0).getName());
 		assertEquals("A tour of Tulum", run(new GetVideosDinamicosWSClient(activity)).of(Video.class).get(0).getTitle());
+	}
+
+	/** The client's own parser reading the answer given, as getDataFromInternet hands it the response. */
+	private Rec parse(WebServiceClient client, String json) throws Exception {
+		Rec rec = new Rec();
+		client.getJsonParser(() -> new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)), rec).parse();
+		client.release();
+		return rec;
+	}
+
+	@Test
+	public void fieldsThatAreNullOrUnknownAreSkipped() throws Exception {
+		String items = "[{\"id\":\"1\",\"name\":null,\"extra\":\"x\",\"url\":\"u\"},{\"id\":\"2\",\"name\":\"B\"}]";
+		assertEquals(Arrays.asList("1", "2"), parse(new GetRootWSClient(activity), "{\"items\":" + items + "}").names(AppSection.class, AppSection::getId));
+		assertEquals(Arrays.asList("1", "2"), parse(new GetHomeWSClient(activity), "{\"items\":" + items + "}").names(HomeItem.class, HomeItem::getId));
+		assertEquals(Arrays.asList("1", "2"), parse(new GetGalleriesWSClient(activity), "{\"items\":" + items + "}").names(Photo.class, Photo::getId));
+		String detail = "{\"detail\":{\"id\":\"1\",\"name\":\"N\",\"image\":null,\"title\":\"T\",\"detail\":\"D\",\"woeid\":\"1\",\"share_url\":\"s\",\"activities\":"
+				+ items + ",\"nearDestinies\":" + items + ",\"hotels\":" + items + ",\"restaurants\":" + items + ",\"gallery\":" + items + "}}";
+		DestinyDetail d = parse(new GetDestinyDetailWSClient(activity), detail).of(DestinyDetail.class).get(0);
+		assertEquals(Arrays.asList(2, 2, 4, 2), Arrays.asList(d.getActivities().size(), d.getNearDestinies().size(), d.getVenues().size(), d.getGallery().size()));
 	}
 
 	@Test

@@ -99,9 +99,6 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 						activity = new ActivityN3();
 						while(reader.hasNext()){
 							String name = reader.nextName();
-							// When a value is null, neither branch runs and the null is never
-							// consumed, so the next nextName() fails; an entry with a null field
-							// aborts the rest of the parse.
 							if(reader.peek() != JsonToken.NULL){
 								if(name.equals("id")){
 									if(reader.peek() != JsonToken.NULL){
@@ -127,7 +124,11 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 									} else {
 										reader.nextNull();
 									}
+								} else {
+									reader.skipValue();
 								}
+							} else {
+								reader.nextNull();
 							}
 						}
 						destinyDetailItem.addActivity(activity);
@@ -167,7 +168,11 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 									} else {
 										reader.nextNull();
 									}
+								} else {
+									reader.skipValue();
 								}
+							} else {
+								reader.nextNull();
 							}
 						}
 						destinyDetailItem.addNearDestiny(nearDestiny);
@@ -207,7 +212,11 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 									} else {
 										reader.nextNull();
 									}
+								} else {
+									reader.skipValue();
 								}
+							} else {
+								reader.nextNull();
 							}
 						}
 						// Hotels and restaurants share the same venue list, with hotels first
@@ -249,7 +258,11 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 									} else {
 										reader.nextNull();
 									}
+								} else {
+									reader.skipValue();
 								}
+							} else {
+								reader.nextNull();
 							}
 						}
 						destinyDetailItem.addVenue(restaurant);
@@ -300,6 +313,8 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 									// entries are tolerated.
 									reader.skipValue();
 								}
+							} else {
+								reader.nextNull();
 							}
 						}
 						destinyDetailItem.addPhoto(photo);

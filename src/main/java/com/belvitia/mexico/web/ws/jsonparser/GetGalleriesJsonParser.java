@@ -66,10 +66,10 @@ public class GetGalleriesJsonParser extends MyJsonParser {
 								reader.nextNull();
 							}
 						} else {
-							// Unknown keys are skipped; a null value, however, is left unconsumed
-							// and makes the next nextName() throw.
 							reader.skipValue();
 						}
+					} else {
+						reader.nextNull();
 					}
 				}
 				wsPersistence.saveNewItem(gallery);

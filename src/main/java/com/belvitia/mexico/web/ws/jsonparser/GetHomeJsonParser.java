@@ -67,7 +67,11 @@ public class GetHomeJsonParser extends MyJsonParser {
 							} else {
 								reader.nextNull();
 							}
+						} else {
+							reader.skipValue();
 						}
+					} else {
+						reader.nextNull();
 					}
 				}
 				wsPersistence.saveNewItem(homeItem);

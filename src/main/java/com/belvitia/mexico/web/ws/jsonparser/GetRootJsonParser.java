@@ -76,7 +76,9 @@ public class GetRootJsonParser extends MyJsonParser {
 						} else {
 							reader.skipValue();
 						}
-					} 
+					} else {
+						reader.nextNull();
+					}
 				}
 				sections.add(appSection);
 				wsPersistence.saveNewItem(appSection);
