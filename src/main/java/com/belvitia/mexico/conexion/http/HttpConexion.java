@@ -11,6 +11,7 @@ import com.belvitia.mexico.web.Url;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,8 +37,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * One request per thread; run() performs it and posts the response body to the handler through the
- * listener wrapper.
+ * One request per thread; run() performs it and posts the response body (null when the request
+ * fails) to the handler through the listener wrapper.
  */
 public class HttpConexion extends Thread {
 	
@@ -204,6 +205,9 @@ public class HttpConexion extends Thread {
 		} catch (Exception e) {
 			Sys.log("HttpConexionThread cancelled");
 			Sys.log(e);
+			// A failed request reaches the listener with a null response.
+			this.listenerWrapper.setRespuesta(null);
+			this.handler.post(this.listenerWrapper);
 		}
 	}
 	
@@ -233,9 +237,8 @@ public class HttpConexion extends Thread {
 			HttpResponse httpResponse;
 			HttpEntity httpEntity;
 			
-			// GET is used when there is nothing to post, or when parametrosPost is empty even if
-			// files are given, so the files are dropped in that case.
-			if((parametrosPost==null && files==null) || (parametrosPost!=null && parametrosPost.size()==0)){
+			// GET is used when there are no files and parametrosPost is null or empty.
+			if(files==null && (parametrosPost==null || parametrosPost.size()==0)){
 				
 				// Se crea el GET
 				HttpGet httpGet = new HttpGet(url);
@@ -328,27 +331,27 @@ public class HttpConexion extends Thread {
 	}
 	
 	/**
-	 * Assigns the shared static fields, so calls made at the same time from several threads
-	 * overwrite each other's client and response.
+	 * Each call has its own client and response, so calls from several threads at the same time
+	 * do not mix.
 	 */
 	public static String conectar(String url, Metodo metodo, Hashtable<String, String> parametros) throws ErrorSys {
 		try{
 			String valor = "";
 			
-			httpClient = new DefaultHttpClient();
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse httpResponse;
 
 			if(metodo == Metodo.get){
 				if(parametros != null) url = Url.setUrl(url).agregarParametros(parametros).getUrl();
-				httpGet = new HttpGet(url);
+				HttpGet httpGet = new HttpGet(url);
 				httpResponse = httpClient.execute(httpGet);
 			}else{
-				httpPost = new HttpPost(url);
-				// No charset is passed here, so the library default applies instead of UTF-8.
-				if(parametros != null) httpPost.setEntity(new UrlEncodedFormEntity(ListUtils.HashtableToListNameValuePair(parametros)));
+				HttpPost httpPost = new HttpPost(url);
+				if(parametros != null) httpPost.setEntity(new UrlEncodedFormEntity(ListUtils.HashtableToListNameValuePair(parametros), "UTF-8"));
 				httpResponse = httpClient.execute(httpPost);
 			}
 			
-			httpEntity = httpResponse.getEntity();
+			HttpEntity httpEntity = httpResponse.getEntity();
 			
 			if(httpEntity != null) valor = Text.convertStreamToString(httpEntity.getContent());
 			
@@ -456,15 +459,14 @@ public class HttpConexion extends Thread {
 			StringBuffer sb = new StringBuffer();
 			try {
 				int chr;
-				while ((chr = in.read()) != -1) {
-					// Each byte is cast straight to a char, so multibyte UTF-8 text is not decoded
-					// properly.
+				InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+				while ((chr = reader.read()) != -1) {
 					sb.append((char) chr);
 				}
 				reply = sb.toString();
 			}
 			finally {
-				// A null stream makes in.read() throw first, which is logged, and the method
+				// A null stream makes the reader throw first, which is logged, and the method
 				// returns an empty string.
 				if(in != null){
 					in.close();
