@@ -170,16 +170,15 @@ public class GetWeatherWSClient extends WebServiceClient {
 								// The stream is read as UTF-8 regardless of getResponseEncoding.
 								Xml.parse(is, Xml.Encoding.UTF_8,
 										root.getContentHandler());
-
+							} catch (Exception e) {
+								Sys.log(e);
+							} finally {
 								try {
 									Sys.log("Cerrando InputStream MyXmlParser");
 									is.close();
 								} catch(Exception ee) {
 									Sys.log(ee);
 								}
-							} catch (Exception e) {
-								Sys.log(e);
-							} finally {
 								// Runs whether parsing succeeded or threw, so the listener always
 								// gets a final call; when the stream is null the else branch makes
 								// the same call.

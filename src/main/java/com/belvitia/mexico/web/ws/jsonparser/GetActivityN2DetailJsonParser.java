@@ -33,7 +33,7 @@ public class GetActivityN2DetailJsonParser extends MyJsonParser {
 					} else if(name.equals("name")){
 						activityN2Detail.setName(reader.nextString());
 					} else if(name.equals("description")){
-						activityN2Detail.setDescription(reader.nextString().replaceAll("\\r", "\n"));
+						activityN2Detail.setDescription(reader.nextString().replaceAll("\\r\\n?", "\n"));
 					} else if(name.equals("image")){
 						activityN2Detail.setImage(reader.nextString());
 					} else if(name.equals("share_url")){

@@ -32,7 +32,7 @@ public class GetActivityN3DetailJsonParser extends MyJsonParser {
 					} else if(name.equals("name")){
 						activityN3Detail.setName(reader.nextString());
 					} else if(name.equals("description")){
-						activityN3Detail.setDescription(reader.nextString().replaceAll("\\r", "\n"));
+						activityN3Detail.setDescription(reader.nextString().replaceAll("\\r\\n?", "\n"));
 					} else if(name.equals("image")){
 						activityN3Detail.setImage(reader.nextString());
 					} else if(name.equals("thumbnail")){

@@ -33,7 +33,7 @@ public class GetCategoryDetailJsonParser extends MyJsonParser {
 					} else if(name.equals("name")){
 						categoryDetail.setName(reader.nextString());
 					} else if(name.equals("description")){
-						categoryDetail.setDescription(reader.nextString().replaceAll("\\r", "\n"));
+						categoryDetail.setDescription(reader.nextString().replaceAll("\\r\\n?", "\n"));
 					} else if(name.equals("image")){
 						categoryDetail.setImage(reader.nextString());
 					} else if(name.equals("activities")){

@@ -69,9 +69,8 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 				}
 				if(reader.nextName().equals("detail")){
 					if(reader.peek()!= JsonToken.NULL){
-						// Carriage returns become line feeds, so "a\r\nb" ends up as "a\n\nb" with
-						// two line breaks.
-						destinyDetailItem.setDetail(reader.nextString().replaceAll("\\r", "\n"));
+						// Carriage returns, alone or before a line feed, become one line feed.
+						destinyDetailItem.setDetail(reader.nextString().replaceAll("\\r\\n?", "\n"));
 					} else {
 						reader.nextNull();
 					}

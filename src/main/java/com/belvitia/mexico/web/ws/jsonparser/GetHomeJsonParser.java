@@ -47,9 +47,8 @@ public class GetHomeJsonParser extends MyJsonParser {
 						} else 
 						if(name.equals("description")){
 							if(reader.peek()!= JsonToken.NULL){
-								// Carriage returns become line feeds, so a "\r\n" pair yields two
-								// line breaks.
-								homeItem.setDescription(reader.nextString().replaceAll("\\r", "\n"));
+								// Carriage returns, alone or before a line feed, become one line feed.
+								homeItem.setDescription(reader.nextString().replaceAll("\\r\\n?", "\n"));
 							} else {
 								reader.nextNull();
 							}

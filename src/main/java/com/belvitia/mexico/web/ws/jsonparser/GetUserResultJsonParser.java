@@ -28,10 +28,10 @@ public class GetUserResultJsonParser extends MyJsonParser {
 
 			if (name.equals("succed")) {
 				userPojo.setSucced(reader.nextString());
-			}
-
-			if (name.equals("message")) {
+			} else if (name.equals("message")) {
 				userPojo.setMessage(reader.nextString());
+			} else {
+				reader.skipValue();
 			}
 			endWhile++;
 		}

@@ -93,6 +93,7 @@ public class CategoryDetailPersistence extends PersistenceBase
 					aN2.setThumbnail(aN2Table.getThumnail());
 					aN2.setUrl(aN2Table.getUrl());
 					mItem.addSubActivityN2(aN2);
+					aN2Table.release();
 				}				
 				listener.onCategoryDetailParsed(mItem);
 				row.release();
