@@ -102,8 +102,8 @@ public class InicioActivityTest {
 	public void withoutServerTheErrorOffersRetryAndCancel() {
 		User.setIsLogued(RuntimeEnvironment.getApplication(), true);
 		final Activity splash = splash();
-		// ErrorSys adds Cancel through the old setButton(text, listener), the positive button
-		Button cancel = errorDialog(splash).getButton(DialogInterface.BUTTON_POSITIVE);
+		// ErrorSys gives Cancel the negative button
+		Button cancel = errorDialog(splash).getButton(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(splash.getString(R.string.btn_dialog_cancel), cancel.getText().toString());
 		cancel.performClick();
 		assertTrue(Host.waitFor(splash::isFinishing, 1000));

@@ -326,9 +326,10 @@ public class ErrorSys extends Exception{
 								c.getString(R.string.btn_dialog_no),
 								onClickBtnNo);
 
-			// Uses the older setButton overload without a button constant.
+			// Cancel takes the negative button, so it replaces 'No' when both are set.
 			if (onClickBtnCancel!=null)
-				alert.setButton(c.getString(R.string.btn_dialog_cancel),
+				alert.setButton(AlertDialog.BUTTON_NEGATIVE,
+								c.getString(R.string.btn_dialog_cancel),
 								onClickBtnCancel);
 
 			//Se muestra el botón neutro si tiene listener
