@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.Window;
 
@@ -118,8 +117,7 @@ public class Sys {
 		}
 
 		public static int pxToDip(Context ctx, float px) {
-			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, ctx.getResources()
-					.getDisplayMetrics());
+			return (int) (px / ctx.getResources().getDisplayMetrics().density);
 		}
 
 	}

@@ -79,13 +79,16 @@ public class DataBaseManager implements Releaseable {
 	 * query fails.
 	 */
 	public String getDataFromQuery(String MY_QUERY){
+		Cursor c=null;
 		try{
-			Cursor c=this.dataBase.rawQuery(MY_QUERY, null);
+			c=this.dataBase.rawQuery(MY_QUERY, null);
 			if(c.moveToFirst())
 				if(c.getColumnCount() > 0)
 					return c.getString(0);
 		}catch(Exception e){
 			Sys.log(e);
+		}finally{
+			if(c != null) c.close();
 		}
 		return "";
 	}

@@ -246,14 +246,16 @@ public abstract class Table implements Releaseable {
 	
 	public ArrayList<Hashtable<String, String>> fetchAll(String where){
 		ArrayList<Hashtable<String, String>> res = new ArrayList<Hashtable<String, String>>();
+		Cursor cursor = null;
 		try{
-			Cursor cursor = this.dataBase.rawQuery("SELECT * FROM "+this.getTableName()+" WHERE "+where, null);
+			cursor = this.dataBase.rawQuery("SELECT * FROM "+this.getTableName()+" WHERE "+where, null);
 			if (cursor.moveToFirst())
 			{
 				while (cursor.isAfterLast() == false) { 
 					Hashtable<String, String> row = new Hashtable<String, String>();
 					for(int i = 0; i < cursor.getColumnCount(); i++) {
-						row.put(cursor.getColumnName(i), cursor.getString(i));
+						// Hashtable takes no null, so a NULL column is left out of the row.
+						if(cursor.getString(i) != null) row.put(cursor.getColumnName(i), cursor.getString(i));
 					}
 					// Advances before adding the row; the loop ends once the cursor passes the
 					// last row.
@@ -261,9 +263,10 @@ public abstract class Table implements Releaseable {
 					res.add(row);
 				}
 			}
-			cursor.close();
 		} catch(Exception e){
 			Sys.log(e);
+		} finally {
+			if(cursor != null) cursor.close();
 		}
 		return res;
 	}
