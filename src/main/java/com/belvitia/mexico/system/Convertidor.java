@@ -15,13 +15,11 @@ public class Convertidor {
 		if (numeroSegundos < 60) {
 			seMinHrs = numeroSegundos + " seg";
 		} else if (numeroSegundos < 3600) {
-			// The division is on longs, so it truncates before round(): 150 s gives 2 and is shown
-			// as "2.0 min".
-			seMinHrs = round(numeroSegundos / 60) + " min";
+			// 150 s is shown as "2.5 min".
+			seMinHrs = round(numeroSegundos / 60d) + " min";
 		} else {
-			// Same truncation: 5400 s gives 1, shown as "1.0", which then takes the singular
-			// suffix.
-			seMinHrs = round(numeroSegundos / 3600) + "";
+			// 5400 s is shown as "1.5 hrs".
+			seMinHrs = round(numeroSegundos / 3600d) + "";
 			// round() devuelve un double, por lo que una hora se representa como "1.0"
 			if (seMinHrs.equals("1.0")) {
 				seMinHrs += " hr";

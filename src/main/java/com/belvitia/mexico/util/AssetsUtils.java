@@ -9,6 +9,7 @@ import com.belvitia.mexico.system.Sys;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class AssetsUtils {
@@ -39,11 +40,14 @@ public class AssetsUtils {
 	 */
 	public static Bitmap getImageFromAsset(Context ctx, String asset) {
 		Bitmap img = null;
+		InputStream is = null;
 		try {		
-			// The stream passed to decodeStream is not closed here.
-			img = BitmapFactory.decodeStream(ctx.getAssets().open(asset));
+			is = ctx.getAssets().open(asset);
+			img = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			Sys.log(e);
+		} finally {
+			if (is!=null) try { is.close(); }catch(Exception e) {}
 		}
 		return img;
 	}
@@ -62,11 +66,15 @@ public class AssetsUtils {
 
 	public static Drawable getDrawableFromAsset(Context ctx, String asset) {
 		Drawable img = null;
+		InputStream is = null;
 		try {		
+			is = ctx.getAssets().open(asset);
 			// A decode returning null is handed on to bitmapToDrawable as is.
-			img = ImageUtil.bitmapToDrawable(BitmapFactory.decodeStream(ctx.getAssets().open(asset)));
+			img = ImageUtil.bitmapToDrawable(BitmapFactory.decodeStream(is));
 		} catch (Exception e) {
 			Sys.log(e);
+		} finally {
+			if (is!=null) try { is.close(); }catch(Exception e) {}
 		}
 		return img;
 	}
