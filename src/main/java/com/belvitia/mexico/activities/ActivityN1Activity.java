@@ -273,6 +273,13 @@ public class ActivityN1Activity extends GridActivity implements View.OnClickList
 		process.stop();
 		super.onStop();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 

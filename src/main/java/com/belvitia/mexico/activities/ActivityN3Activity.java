@@ -178,10 +178,17 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 
 	@Override
 	protected void onStop() {
-		// Stopping cancels any request in flight, so returning to this screen does not resume it.
+		// Stopping cancels any request in flight; onRestart sends it again.
 		process.stop();
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
 	}
 
 	@Override

@@ -167,6 +167,13 @@ public class CategoriesActivity extends GridActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to the previously stacked activity, if any
 		boolean flag = false;

@@ -221,6 +221,13 @@ public class FotoDetailActivity extends MenuActivity {
 		}
 		super.onStop();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
+	}
 	
     @Override
 	protected void onDestroy() {

@@ -161,6 +161,13 @@ public class GalleryActivity extends GridActivity {
 		process.stop();
 		super.onStop();
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
+	}
 	
 	
   /** Cuando se oprime una tecla */

@@ -302,6 +302,13 @@ public class RehileteActivity extends MenuActivity implements RehileteRotableLay
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A load that onStop cut short runs again.
+		process.resume();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		boolean result = true;

@@ -211,6 +211,16 @@ public class VideosActivity extends GridActivity {
 		process.stop();
 		super.onStop();
 	}
+
+	/**
+	 * On restart: a load that onStop cut short runs again.
+	 */
+	@Override
+	protected void onRestart() {
+		
+		super.onRestart();
+		process.resume();
+	}
 	
 	/**
 	 * On key down.
