@@ -1,5 +1,6 @@
 // Stands in for the Android system that hosts the app under Robolectric: it runs the main looper while the app's
-// threads work, starts each activity that the app asks for, stops the ones it leaves, and takes screenshots.
+// threads work, starts each activity that the app asks for, stops the ones it leaves (and restarts or recreates
+// them), and takes screenshots.
 package com.belvitia.mexico.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
