@@ -48,7 +48,7 @@ public class InicioActivity extends MenuActivity {
 		// Built before the timer callbacks can run, because the listeners below read the process
 		// field. stopProcess cancels the current client and nulls it, so a retry in doProcess
 		// always starts with a new GetRootWSClient.
-		process = new LongProcess(this, true, 30, true, "processGetRoot", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetRoot", new LongProcessListener() {
 			@Override
 			public void stopProcess() {
 				if (getRootWs != null) {

@@ -123,7 +123,7 @@ public class ActivityN1Activity extends GridActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		hideTitleBar = true;
 		inicializarGUI(R.layout.category_detail);
-		process = new LongProcess(this, true, 30, true,"processGetActivityDetail",new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true,"processGetActivityDetail",new LongProcessListener() {
 			
 			@Override
 			public void stopProcess() {

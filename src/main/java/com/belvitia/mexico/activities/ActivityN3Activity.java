@@ -60,7 +60,7 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 
 		inicializarGUI(R.layout.activityn3_detail);
 
-		process = new LongProcess(this, true, 30, true, "processGetActivityDetail", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetActivityDetail", new LongProcessListener() {
 
 			@Override
 			public void stopProcess() {

@@ -46,7 +46,7 @@ public class CategoriesActivity extends GridActivity {
 
 		inicializarGUI(R.layout.categories);
 
-		process = new LongProcess(this, true, 30, true, "processGetCategories", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetCategories", new LongProcessListener() {
 
 			@Override
 			public void stopProcess() {

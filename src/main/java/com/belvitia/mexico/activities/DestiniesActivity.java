@@ -48,7 +48,7 @@ public class DestiniesActivity extends GridActivity {
 
 		inicializarGUI(R.layout.destinies);
 
-		process = new LongProcess(this, true, 30, true, "processGetDestinies", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetDestinies", new LongProcessListener() {
 
 			@Override
 			public void stopProcess() {

@@ -146,7 +146,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 		// The LongProcess starts as soon as the GUI exists, and it starts again on every language
 		// change. stopProcess cancels both web service clients, so a new run never receives
 		// callbacks from an earlier request.
-		process = new LongProcess(this, true, 30, true, "processGetDestintyDetail", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetDestintyDetail", new LongProcessListener() {
 			@Override
 			public void stopProcess(){
 				if(getDestinyDetailWs != null){

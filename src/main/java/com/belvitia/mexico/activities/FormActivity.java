@@ -44,7 +44,7 @@ public class FormActivity extends MenuActivity {
 		
 		// The web-service call runs inside LongProcess. stopProcess cancels the client, so
 		// stopping and restarting never leaves a second request running.
-		process = new LongProcess(this, true, 30, true, "processGetHome", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetHome", new LongProcessListener() {
 			@Override
 			public void stopProcess() {
 				if (getUserWs != null) {

@@ -58,7 +58,7 @@ public class FotoDetailActivity extends MenuActivity {
 		posActual = GALLERY.indexOf(PHOTO)-1;
 		
 		
-		process = new LongProcess(this, true, 30, true, "GetImageProcess", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "GetImageProcess", new LongProcessListener() {
 			
 			@Override
 			public void stopProcess() {

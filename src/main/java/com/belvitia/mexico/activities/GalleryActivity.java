@@ -49,7 +49,7 @@ public class GalleryActivity extends GridActivity {
 		inicializarGUI(R.layout.videos);
 		
 		// Creación del proceso de acceso al WS
-		process = new LongProcess(this, true, 30, true, "GetGalleries", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "GetGalleries", new LongProcessListener() {
 			public void stopProcess() {
 				if(getGalleries != null){
 					getGalleries.cancelAndRelease();

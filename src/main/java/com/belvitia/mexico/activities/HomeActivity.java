@@ -55,7 +55,7 @@ public class HomeActivity extends MenuActivity {
         // Se inicializa el proceso (para la obtencion de los datos) y se ejecuta si es necesario
         process = new LongProcess(this,
                 true,
-                30,
+                Sys.TIMEOUT,
                 false,
                 "processGetHome",
                 new LongProcessListener() {

@@ -74,7 +74,7 @@ public class MultimediaActivity extends GridActivity {
 
 		// The listener runs the fetch and cancels the web service client; stopProcess clears the
 		// reference so a later doProcess or onDestroy never cancels a client twice.
-		process = new LongProcess(this, false, 30, false, "processGetMultimedia", new LongProcessListener() {
+		process = new LongProcess(this, false, Sys.TIMEOUT, false, "processGetMultimedia", new LongProcessListener() {
 
 			public void stopProcess() {
 				

@@ -61,7 +61,7 @@ public class RehileteActivity extends MenuActivity implements RehileteRotableLay
 
 		// Destinies come from a web service; parsed items and the final callback are both posted
 		// to the UI thread through mHandler, because the adapter is touched there.
-		process = new LongProcess(this, true, 30, true, "getDestinies", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "getDestinies", new LongProcessListener() {
 
 			public void stopProcess() {
 				
@@ -273,7 +273,7 @@ public class RehileteActivity extends MenuActivity implements RehileteRotableLay
 		}
 
 		// A synthetic D-pad right press moves the gallery one item with its own scroll animation.
-		galeria.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(0, 0));
+		galeria.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 	}
 	
 	public void onRehileteSpin90Degrees() {

@@ -68,7 +68,7 @@ public class VideosActivity extends GridActivity {
 		hideTitleBar = true;
 		inicializarGUI(R.layout.videos);
 
-		process = new LongProcess(this, true, 30, true, "processGetVideos", new LongProcessListener() {
+		process = new LongProcess(this, true, Sys.TIMEOUT, true, "processGetVideos", new LongProcessListener() {
 
 			public void stopProcess() {
 								
