@@ -380,10 +380,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 		vgBtnFlechaRight.setOnClickListener(this);
 		vfContent = (ViewFlipper)findViewById(R.id.vfContent);
 		
-		vfInAnimPushRightIn = (Animation)AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in);
-		vfInAnimPushRightOut = (Animation)AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_out);
-		vfInAnimPushLeftIn = (Animation)AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in);
-		vfInAnimPushLeftOut = (Animation)AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_out);
+		vfInAnimPushRightIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_in);
+		vfInAnimPushRightOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right_out);
+		vfInAnimPushLeftIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_in);
+		vfInAnimPushLeftOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left_out);
 
 		txtContentDescription = (TextView)findViewById(R.id.txtContentDescription);
 
@@ -418,7 +418,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 		wthTvAstronomySunrise = (TextView)findViewById(R.id.wthTvAstronomySunrise);
 		wthTvAstronomySunset = (TextView)findViewById(R.id.wthTvAstronomySunset);
 		
-		btnCompartir = (View)findViewById(R.id.btnCompartir);
+		btnCompartir = findViewById(R.id.btnCompartir);
 		btnCompartir.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
@@ -678,7 +678,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
     	// because those two are all onCreate reads to rebuild this screen.
     	if(addToActivitiesStack){
         	Sys.log("AGREGANDO al STACK de actividades anteriores");
-    		Intent intent = (Intent) getIntent().cloneFilter();
+    		Intent intent = getIntent().cloneFilter();
     		intent.putExtra(BUNDLE_KEY_URL, getIntent().getStringExtra(BUNDLE_KEY_URL));
     		intent.putExtra(BUNDLE_KEY_NAME, getIntent().getStringExtra(BUNDLE_KEY_NAME));
     		ACTIVITIES.add(intent);

@@ -37,7 +37,7 @@ public class RehileteRotableLayout extends FrameLayout implements SoundMeter.OnB
 	
 	public RehileteRotableLayout(Activity context) {
 		super(context);
-		activity = (Activity) getContext();
+		activity = context;
 		// Builds the content from the layout resource and adds itself to the activity's container,
 		// so the activity must already hold vgRehileteRotableContainer.
 		addView(context.getLayoutInflater().inflate(R.layout.rehilete_rotable, null));		
