@@ -121,8 +121,8 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 	}
 
 	@Override
-	protected void inicializarGUI(int KIT_ID_LAYOUT) {
-		super.inicializarGUI(KIT_ID_LAYOUT);
+	protected void inicializarGUI(int layoutResID) {
+		super.inicializarGUI(layoutResID);
 
 		contextMenuPublicable = new ContextMenuPublicable(this, this);
 		vgDummy = (ViewGroup) findViewById(R.id.vgDummy);
@@ -137,7 +137,7 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 		btnVerDestino.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The button does nothing until the detail has given a non-blank destination url.
 				if (urlDestiny != null && urlDestiny.trim().length() > 0) {
 					Intent destinyActivity = new Intent(getApplicationContext(), DestinyActivity.class);
@@ -262,7 +262,7 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to the previously stacked activity, if any
-		boolean flag = false;
+		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (ACTIVITIES.size() > 0) {
 				startActivity(ACTIVITIES.pop());
@@ -270,14 +270,14 @@ public class ActivityN3Activity extends MenuActivity implements Publicable {
 				// the stack it was just popped from.
 				addToActivitiesStack = false;
 				finish();
-				flag = true;
+				consumed = true;
 			} else {
-				flag = super.onKeyDown(keyCode, event);
+				consumed = super.onKeyDown(keyCode, event);
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return consumed;
 	}
 
 	@Override

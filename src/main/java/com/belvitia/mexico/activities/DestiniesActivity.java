@@ -102,8 +102,8 @@ public class DestiniesActivity extends GridActivity {
 	}
 
 	@Override
-	protected void inicializarGUI(int KIT_ID_LAYOUT) {
-		super.inicializarGUI(KIT_ID_LAYOUT);
+	protected void inicializarGUI(int layoutResID) {
+		super.inicializarGUI(layoutResID);
 
 		vgRoot = (ViewGroup) findViewById(R.id.vgRoot);
 		vgDummy = (ViewGroup) findViewById(R.id.vgDummy);
@@ -176,21 +176,21 @@ public class DestiniesActivity extends GridActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to the previously stacked activity, if any
-		boolean flag = false;
+		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (ACTIVITIES.size() > 0) {
 				startActivity(ACTIVITIES.pop());
 				// This is cleared so onDestroy does not push this screen again after Back.
 				addToActivitiesStack = false;
 				finish();
-				flag = true;
+				consumed = true;
 			} else {
-				flag = super.onKeyDown(keyCode, event);
+				consumed = super.onKeyDown(keyCode, event);
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return consumed;
 	}
 
 	@Override

@@ -475,10 +475,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, Publicable{
 				finish();
 				
 			}else if(gridView == gridViewDestinos){ // Destinos cercanos (me voy al mismo destino)
-				Destiny nd = (Destiny)((BaseDataRow)gridView.getItemAtPosition(position)).getObject();
+				Destiny nearDestiny = (Destiny)((BaseDataRow)gridView.getItemAtPosition(position)).getObject();
 				Intent intent = new Intent(getApplicationContext(), DestinyActivity.class);
-				intent.putExtra(BUNDLE_KEY_URL, nd.getUrl());
-				intent.putExtra(BUNDLE_KEY_NAME, nd.getName());
+				intent.putExtra(BUNDLE_KEY_URL, nearDestiny.getUrl());
+				intent.putExtra(BUNDLE_KEY_NAME, nearDestiny.getName());
 				startActivity(intent);
 				finish();
 				

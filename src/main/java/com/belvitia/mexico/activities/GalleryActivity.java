@@ -119,12 +119,12 @@ public class GalleryActivity extends GridActivity {
 		
 		getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Photo gallery = (Photo) ((BaseDataRow)getGridView().getItemAtPosition(position)).getObject();
+				Photo photo = (Photo) ((BaseDataRow)getGridView().getItemAtPosition(position)).getObject();
 				try {
 					// The live list is passed, not a copy. FotoDetailActivity sets its field to
 					// null on destroy, but that does not clear this list.
 					FotoDetailActivity.GALLERY = GalleryActivity.this.gallery;
-					FotoDetailActivity.PHOTO = gallery;
+					FotoDetailActivity.PHOTO = photo;
 					startActivity(new Intent(getApplicationContext(), FotoDetailActivity.class));
 				} catch(Exception ex){
 					Sys.log(ex);
@@ -208,8 +208,8 @@ public class GalleryActivity extends GridActivity {
 		// Each photo is released before the list is cleared. This affects FotoDetailActivity only
 		// if it is still using the same objects.
 		if(gallery != null) {
-			for(Photo gal : gallery){
-				gal.release();
+			for(Photo photo : gallery){
+				photo.release();
 			}
 			gallery.clear();
 		}

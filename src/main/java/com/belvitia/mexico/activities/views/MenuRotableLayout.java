@@ -67,8 +67,7 @@ public class MenuRotableLayout extends FrameLayout implements
 		 * @return {@link MenuItem} el Item correspondiente.
 		 */
 		public static MenuItem fromDegrees(float degrees) {
-			MenuItem mi;
-			mi = HOME;
+			MenuItem mi = HOME;
 			// HOME's range wraps past 0, from 330 up to 30, so it is tested with OR; every other
 			// item's range is tested with AND as a plain interval.
 			if (degrees >= mi.startDegrees || degrees < mi.endDegrees)
@@ -298,15 +297,15 @@ public class MenuRotableLayout extends FrameLayout implements
 			rotationDegrees = (movingRotationDegrees - initialRotationDegrees)
 					+ lastRotationDegrees;
 			// normaliza los grados al rango [0, 360)
-			int ciclo1n = (int) Math
-					.floor((float) Math.abs(rotationDegrees) / 360f);
+			int ciclos = (int) Math
+					.floor(Math.abs(rotationDegrees) / 360f);
 
-			int ciclo1 = ciclo1n * 360;
+			int gradosCiclos = ciclos * 360;
 			if (rotationDegrees >= 0)
-				rotationDegrees -= ciclo1;
+				rotationDegrees -= gradosCiclos;
 			else {
-				ciclo1 = (ciclo1n + 1) * 360;
-				rotationDegrees += ciclo1;
+				gradosCiclos = (ciclos + 1) * 360;
+				rotationDegrees += gradosCiclos;
 			}
 			MenuItem menuItem = MenuItem.fromDegrees(rotationDegrees);
 			// Images, bar title and listener are updated only when the angle crosses into another
