@@ -84,8 +84,7 @@ public class FormActivity extends MenuActivity {
 						runOnUiThread (new Runnable() {
 							@Override
 							public void run() {
-								Toast toast= Toast.makeText(FormActivity.this,user.getMessage(), Toast.LENGTH_SHORT);
-								toast.show();
+								Toast.makeText(FormActivity.this,user.getMessage(), Toast.LENGTH_SHORT).show();
 						  }  
 						}); 
 					
@@ -96,8 +95,7 @@ public class FormActivity extends MenuActivity {
 							runOnUiThread (new Runnable() {
 								@Override
 								public void run() {
-									Toast toast= Toast.makeText(FormActivity.this,user.getMessage(), Toast.LENGTH_SHORT);
-									toast.show();
+									Toast.makeText(FormActivity.this,user.getMessage(), Toast.LENGTH_SHORT).show();
 							  }  
 							});
 							Sys.log("kokusho",user.getMessage());
@@ -131,16 +129,13 @@ public class FormActivity extends MenuActivity {
 			public void onClick(View v) {
 				 // matches("") is true only for an empty string, so a name of only spaces passes.
 				 if( editTextNombre.getText().toString().matches("")){
-			   			Toast toast= Toast.makeText(getApplicationContext(), "Te Falta Agregar Tu Nombre", Toast.LENGTH_LONG);
-						toast.show();
+			   			Toast.makeText(getApplicationContext(), "Te Falta Agregar Tu Nombre", Toast.LENGTH_LONG).show();
 			    	}
 					else if( editTextApellido.getText().toString().matches("")){
-			    		Toast toast= Toast.makeText(getApplicationContext(), "Te Falta Agregar Tu Apellido", Toast.LENGTH_LONG);
-						toast.show();
+			    		Toast.makeText(getApplicationContext(), "Te Falta Agregar Tu Apellido", Toast.LENGTH_LONG).show();
 			    	}
 			    	 else if(!IsMatch(editTextEmail.getText().toString(),regex)){
-			    		Toast toast= Toast.makeText(getApplicationContext(), "El correo es incorrecto", Toast.LENGTH_LONG);
-						toast.show();
+			    		Toast.makeText(getApplicationContext(), "El correo es incorrecto", Toast.LENGTH_LONG).show();
 					 }
 					 else{
 						 process.start();

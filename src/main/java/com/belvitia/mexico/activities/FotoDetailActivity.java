@@ -78,17 +78,11 @@ public class FotoDetailActivity extends MenuActivity {
 					public Bitmap onImageDownloaded(ImageCacheable imageCacheable, Bitmap image) {
 						// Si la imagen no ocupa el espacio completo a lo alto
 						if(image.getHeight() < imageHeight){
-							Bitmap imageAux;
-							imageAux = ImageUtil.resizeImageToHeight(image, imageHeight);
-							image = imageAux;
-							imageAux = null;
+							image = ImageUtil.resizeImageToHeight(image, imageHeight);
 						}
 						// Si la imagen no ocupa el espacio completo a lo ancho
 						if(image.getWidth() < imageWidth){
-							Bitmap imageAux;
-							imageAux = ImageUtil.resizeImageToWidth(image, imageWidth);
-							image = imageAux;
-							imageAux = null;
+							image = ImageUtil.resizeImageToWidth(image, imageWidth);
 						}
 						return image;
 					}

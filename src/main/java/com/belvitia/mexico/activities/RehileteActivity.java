@@ -283,8 +283,7 @@ public class RehileteActivity extends MenuActivity implements RehileteRotableLay
 			
 			public void run() {
 				
-				int destiniesSize = arrayAdapter.getCount();
-				if (destiniesSize > 0) {
+				if (arrayAdapter.getCount() > 0) {
 					// Nothing moves while the list is empty.
 					pointToDestiny(++actualDestiny);
 				}

@@ -28,8 +28,7 @@ public class ProgressBarHandler {
 			barra.setPadding(0, 4, 0, 2);
 			// The fixed height of 16 is in pixels, so the bar takes the parent's full width and a
 			// constant pixel height.
-			LinearLayout.LayoutParams linLay = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 16);
-			barra.setLayoutParams(linLay);
+			barra.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 16));
 		}
 	}
 	
@@ -39,8 +38,7 @@ public class ProgressBarHandler {
 			barra.setPadding(0, 0, 0, 0);
 			// A height of 0 collapses the bar so it frees its space, unlike INVISIBLE alone, which
 			// keeps the slot.
-			LinearLayout.LayoutParams linLay = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-			barra.setLayoutParams(linLay);
+			barra.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		}
 	}
 }

@@ -45,8 +45,7 @@ public class BaseArrayAdapter extends ArrayAdapter<BaseDataRow> implements Relea
 		
 		// The context must be a MainActivity, because its handler is passed to the image cache;
 		// any other Activity throws ClassCastException here.
-		MainActivity mainActivity = (MainActivity)getContext();
-		Handler handler = mainActivity.mHandler;
+		Handler handler = ((MainActivity) getContext()).mHandler;
 
 		BaseDataRow item = getItem(position);
 

@@ -51,9 +51,7 @@ public class ImageAdapter extends ArrayAdapter<Destiny> implements Releaseable {
 		}
 		else {
 			// Reuse a view from the fixed pool instead of inflating a new one
-			int newPos = position % maxConvertViews;
-			
-			row = convertViews.get(newPos);
+			row = convertViews.get(position % maxConvertViews);
 			wrapper = (DefaultRowViewWrapper) row.getTag();
 			
 			ViewUtils.releaseView(wrapper.getIvImagen());

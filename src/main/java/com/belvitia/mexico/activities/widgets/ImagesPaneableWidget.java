@@ -127,10 +127,8 @@ public class ImagesPaneableWidget extends AppWidget {
 	        	f2Image = R.drawable.f2_en;
 	            
 	        }
-			ImagePaneable ip = new ImagePaneable(f1Image, new HomeItem(Lang.getText(activity, "HM_F1_NAME"), Lang.getText(activity, "HM_F1_DESC")));
-	        imagesPaneables.add(ip);
-			ImagePaneable ip1 = new ImagePaneable(f2Image, new HomeItem(Lang.getText(activity, "HM_F2_NAME"), Lang.getText(activity, "HM_F2_DESC")));
-	        imagesPaneables.add(ip1);
+			imagesPaneables.add(new ImagePaneable(f1Image, new HomeItem(Lang.getText(activity, "HM_F1_NAME"), Lang.getText(activity, "HM_F1_DESC"))));
+			imagesPaneables.add(new ImagePaneable(f2Image, new HomeItem(Lang.getText(activity, "HM_F2_NAME"), Lang.getText(activity, "HM_F2_DESC"))));
 		}
 	}
 	
@@ -165,10 +163,8 @@ public class ImagesPaneableWidget extends AppWidget {
 	     hFondo = Sys.Dispositivo.getHeightPortraitLessSBHeight(activity);
 	     // background width keeps the 799:816 aspect ratio of the images
 	     wFondo = hFondo * 799 / 816;
-	     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wFondo,hFondo);
-	     vgFondo1.setLayoutParams(layoutParams);
-	     FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(wFondo,hFondo);
-	     vgFondo2.setLayoutParams(layoutParams1);
+	     vgFondo1.setLayoutParams(new FrameLayout.LayoutParams(wFondo,hFondo));
+	     vgFondo2.setLayoutParams(new FrameLayout.LayoutParams(wFondo,hFondo));
 	        
 	     if(Sys.getLanguage(activity) == Sys.Language.ES) {
 	    	 vgFondo2.setBackgroundResource(R.drawable.f1_es);

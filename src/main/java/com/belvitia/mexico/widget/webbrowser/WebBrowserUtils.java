@@ -13,7 +13,6 @@ public class WebBrowserUtils {
 	public static void borrarCookies(Context ctx) {
 		
 		CookieSyncManager.createInstance(ctx);
-		CookieManager cookieManager = CookieManager.getInstance();
-		cookieManager.removeAllCookie();
+		CookieManager.getInstance().removeAllCookie();
 	}
 }
