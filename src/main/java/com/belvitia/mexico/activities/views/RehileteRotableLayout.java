@@ -217,7 +217,7 @@ public class RehileteRotableLayout extends FrameLayout implements SoundMeter.OnB
 				Sys.log("RECALCULAMOS DURACIÓN DE DESACELERACIÓN Y SUBIMOS LEVEL A " + this.level);
 				// Computed from the incoming blow level, not the smoothed one, using the same
 				// 1000..3000 ms range as run().
-				deacelerationDuration = (int) (1000 + (level * 2000));
+				deacelerationDuration = (int) (minDeacelerationDuration + (level * (maxDeacelerationDuration - minDeacelerationDuration)));
 			}
 		}
 	}

@@ -31,9 +31,9 @@ public class ImagesPaneableWidget extends AppWidget {
 	
 	private static final int MILIS_VEL_ALPHA = 2000;
 	/**
-	 * Pan duration of 18 s. The fade-out offsets below (16000 and 18000) and the 14000 restart
-	 * offset are timed against this value and MILIS_VEL_ALPHA, so changing one shifts when the two
-	 * layers overlap.
+	 * Pan duration of 18 s, also layer 2's fade-out offset. Layer 1's 16000 fade-out offset and the
+	 * 14000 restart offset are timed against this value and MILIS_VEL_ALPHA, so changing one shifts
+	 * when the two layers overlap.
 	 */
 	private static final int MILIS_VEL_TRANSLATION = 1000 * 18;//1000 ms * segundos;
 	
@@ -335,7 +335,7 @@ public class ImagesPaneableWidget extends AppWidget {
             alphaAnimEnd2.setFillAfter(true);
             // Layer 2's fade-out starts at 18 s, so it fades out just after its pan ends, while
             // layer 1 is restarting.
-            alphaAnimEnd2.setStartOffset(18000);
+            alphaAnimEnd2.setStartOffset(MILIS_VEL_TRANSLATION);
             animSet2.addAnimation(alphaAnimEnd2);
             
             // Fades from fully visible to invisible over MILIS_VEL_ALPHA; on end it starts the
