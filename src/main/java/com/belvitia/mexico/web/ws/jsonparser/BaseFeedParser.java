@@ -10,12 +10,12 @@ import java.io.InputStream;
  * receives the parsed items.
  */
 public abstract class BaseFeedParser implements ParserInterface, Releaseable {
-	protected Stremeable urlGenerable = null;
+	protected Stremeable stremeable = null;
 	protected OnWSResponseParsedListener listener = null;
 
-	protected BaseFeedParser(Stremeable urlGenerable,
+	protected BaseFeedParser(Stremeable stremeable,
 			OnWSResponseParsedListener listener) {
-		this.urlGenerable = urlGenerable;
+		this.stremeable = stremeable;
 		this.listener = listener;
 	}
 
@@ -23,12 +23,12 @@ public abstract class BaseFeedParser implements ParserInterface, Releaseable {
 	 * Opens the response; null when the web service could not be reached.
 	 */
 	protected InputStream getInputStream() {
-		return urlGenerable.getInputStream();
+		return stremeable.getInputStream();
 	}
 
 	@Override
 	public void release() {
-		urlGenerable = null;
+		stremeable = null;
 		listener = null;
 	}
 }

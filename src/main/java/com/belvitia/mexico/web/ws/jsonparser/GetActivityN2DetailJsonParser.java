@@ -13,8 +13,8 @@ import com.google.gson.stream.JsonToken;
 public class GetActivityN2DetailJsonParser extends MyJsonParser {
 
 	public GetActivityN2DetailJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.google.gson.stream.JsonToken;
 public class GetActivityN3DetailJsonParser extends MyJsonParser {
 
 	public GetActivityN3DetailJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class GetCategoriesJsonParser extends MyJsonParser {
 	protected Category category = null;
 
 	public GetCategoriesJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.google.gson.stream.JsonToken;
 public class GetCategoryDetailJsonParser extends MyJsonParser {
 
 	public GetCategoryDetailJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class GetDestiniesJsonParser extends MyJsonParser {
 	protected Destiny destiny = null;
 
 	public GetDestiniesJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class GetDestinyDetailJsonParser extends MyJsonParser {
 	protected Restaurant restaurant = null;
 	protected Photo photo = null;
 	
-	public GetDestinyDetailJsonParser(Stremeable urlGenerable,
+	public GetDestinyDetailJsonParser(Stremeable stremeable,
 			OnWSResponseParsedListener listener) {
-		super(urlGenerable, listener);
+		super(stremeable, listener);
 	}
 
 	@Override

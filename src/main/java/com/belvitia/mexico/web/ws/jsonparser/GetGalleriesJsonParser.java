@@ -13,8 +13,8 @@ public class GetGalleriesJsonParser extends MyJsonParser {
 	Photo gallery;
 
 	public GetGalleriesJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class GetHomeJsonParser extends MyJsonParser {
 	protected HomeItem homeItem = null;
 	
 	public GetHomeJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

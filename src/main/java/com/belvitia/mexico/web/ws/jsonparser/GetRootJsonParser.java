@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class GetRootJsonParser extends MyJsonParser {
 
 	public GetRootJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(wsPersistence, urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(wsPersistence, stremeable, listener);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.belvitia.mexico.web.ws.events.OnWSResponseParsedListener;
  * both are missing.
  */
 public class GetUserResultJsonParser extends MyJsonParser {
-	public GetUserResultJsonParser(Stremeable urlGenerable,
+	public GetUserResultJsonParser(Stremeable stremeable,
 			OnWSResponseParsedListener listener) {
-		super(urlGenerable, listener);
+		super(stremeable, listener);
 	}
 
 	@Override

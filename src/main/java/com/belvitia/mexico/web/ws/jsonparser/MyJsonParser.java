@@ -21,14 +21,14 @@ public class MyJsonParser extends BaseFeedParser {
 	protected JsonReader reader = null;
 	protected PersistenceBase wsPersistence = null;
 
-	public MyJsonParser(Stremeable urlGenerable,
+	public MyJsonParser(Stremeable stremeable,
 			OnWSResponseParsedListener listener) {
-		super(urlGenerable, listener);
+		super(stremeable, listener);
 	}
 
 	public MyJsonParser(PersistenceBase wsPersistence,
-			Stremeable urlGenerable, OnWSResponseParsedListener listener) {
-		super(urlGenerable, listener);
+			Stremeable stremeable, OnWSResponseParsedListener listener) {
+		super(stremeable, listener);
 		this.wsPersistence = wsPersistence;
 	}
 
