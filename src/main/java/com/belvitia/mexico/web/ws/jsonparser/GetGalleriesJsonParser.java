@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonToken;
  * item.
  */
 public class GetGalleriesJsonParser extends MyJsonParser {
-	Photo gallery;
+	Photo photo;
 
 	public GetGalleriesJsonParser(PersistenceBase wsPersistence,
 			Stremeable stremeable, OnWSResponseParsedListener listener) {
@@ -26,42 +26,42 @@ public class GetGalleriesJsonParser extends MyJsonParser {
 			wsPersistence.clearOldData();
 			while(reader.hasNext()){
 				reader.beginObject();
-				gallery = new Photo();
+				photo = new Photo();
 				while(reader.hasNext()){
 					String name = reader.nextName();
 					// Finalidad del peek es HACER UN VISTADO ANTICIPADO de la proxima propiedad.
 					if(reader.peek() != JsonToken.NULL){
 						if(name.equals("id")){
 							if(reader.peek()!= JsonToken.NULL){
-								gallery.setId(reader.nextString());
+								photo.setId(reader.nextString());
 							} else {
 								reader.nextNull();
 							}
 						} else
 						if(name.equals("name")){
 							if(reader.peek()!= JsonToken.NULL){
-								gallery.setName(reader.nextString());
+								photo.setName(reader.nextString());
 							} else {
 								reader.nextNull();
 							}
 						} else 
 						if(name.equals("description")){
 							if(reader.peek()!= JsonToken.NULL){
-								gallery.setDescription(reader.nextString());
+								photo.setDescription(reader.nextString());
 							} else {
 								reader.nextNull();
 							}
 						} else
 						if(name.equals("thumbnail")){
 							if(reader.peek()!= JsonToken.NULL){
-								gallery.setThumbnail(reader.nextString());
+								photo.setThumbnail(reader.nextString());
 							} else {
 								reader.nextNull();
 							}
 						} else
 						if(name.equals("image")){
 							if(reader.peek()!= JsonToken.NULL){
-								gallery.setImage(reader.nextString());
+								photo.setImage(reader.nextString());
 							} else {
 								reader.nextNull();
 							}
@@ -72,8 +72,8 @@ public class GetGalleriesJsonParser extends MyJsonParser {
 						reader.nextNull();
 					}
 				}
-				wsPersistence.saveNewItem(gallery);
-				listener.onPhotoParsed(gallery);
+				wsPersistence.saveNewItem(photo);
+				listener.onPhotoParsed(photo);
 				reader.endObject();
 			}
 			reader.endArray();
@@ -87,7 +87,7 @@ public class GetGalleriesJsonParser extends MyJsonParser {
 	
 	@Override
 	public void release() {
-		gallery = null;
+		photo = null;
 		super.release();
 	}
 }

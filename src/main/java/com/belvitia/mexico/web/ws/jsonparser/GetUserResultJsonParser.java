@@ -22,8 +22,8 @@ public class GetUserResultJsonParser extends MyJsonParser {
 		Log.d("reader", reader.toString());
 
 		// Reads at most two properties
-		int endWhile = 0;
-		while (reader.hasNext() && endWhile != 2) {
+		int propertiesRead = 0;
+		while (reader.hasNext() && propertiesRead != 2) {
 			String name = reader.nextName();
 
 			if (name.equals("succed")) {
@@ -33,7 +33,7 @@ public class GetUserResultJsonParser extends MyJsonParser {
 			} else {
 				reader.skipValue();
 			}
-			endWhile++;
+			propertiesRead++;
 		}
 
 		listener.onUserResponseParsed(userPojo);
