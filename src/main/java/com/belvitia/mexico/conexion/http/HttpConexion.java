@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map.Entry;
@@ -265,8 +264,8 @@ public class HttpConexion extends Thread {
 							File file = new File(entry.getValue());
 							try{
 								if(file.exists()) reqEntity.addPart(entry.getKey(), new FileBody(file));
-							}catch(Exception a){
-								Sys.log(a);
+							}catch(Exception e){
+								Sys.log(e);
 							}
 						}catch(Exception e){
 							Sys.log(e);
@@ -375,8 +374,7 @@ public class HttpConexion extends Thread {
 		try{
 			// An empty or non-JSON body makes the JSONObject constructor throw, and that is
 			// reported as ErrorSys.
-			JSONObject json = new JSONObject(conectar(url, metodo, parametros));
-			return json;
+			return new JSONObject(conectar(url, metodo, parametros));
 		}catch(Exception e){
 			throw new ErrorSys(e.getMessage());
 		}
@@ -489,9 +487,7 @@ public class HttpConexion extends Thread {
 		
 		try {
 			URL url = new URL(strUrl);
-			URLConnection connection = url.openConnection();
-			
-			HttpURLConnection httppost = (HttpURLConnection) connection;
+			HttpURLConnection httppost = (HttpURLConnection) url.openConnection();
 			httppost.setDoInput(true);
 			httppost.setDoOutput(true);
 			httppost.setRequestMethod("POST");

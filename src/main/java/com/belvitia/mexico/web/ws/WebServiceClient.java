@@ -238,7 +238,7 @@ public abstract class WebServiceClient implements Releaseable {
 							bis.mark(16);
 
 							if (c > 0) {
-								Sys.log("BORRANDO: char:" + (char) c + " - dec:"
+								Sys.log("BORRANDO: char:" + c + " - dec:"
 										+ (int) c);
 							}
 
