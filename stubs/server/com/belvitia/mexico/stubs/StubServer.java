@@ -73,7 +73,7 @@ public class StubServer {
 				data = JsonParser.parseReader(reader).getAsJsonObject();
 			}
 			users.clear();
-			server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("api.example"), 80), 0);
+			server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName(API_HOST), 80), 0);
 			server.createContext("/", StubServer::handle);
 			server.start();
 		} catch (IOException e) {
