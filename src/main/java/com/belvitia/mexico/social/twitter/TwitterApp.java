@@ -64,7 +64,7 @@ public class TwitterApp implements Releaseable {
                                     if (_listener != null)
                                         _listener.onUserInicioSesion();
                                 } catch (TwitterException e) {
-                                    if (e.getStatusCode() == 401) {
+                                    if (e.getStatusCode() == TwitterException.UNAUTHORIZED) {
                                         new ErrorSys("Hubo un problema de conexi\ufffdn y no se pudo iniciar sesi\ufffdn. Por favor, trata de nuevo").showMsj(ctx);
                                     }
                                     e.printStackTrace();
@@ -218,8 +218,7 @@ public class TwitterApp implements Releaseable {
 				),
 				mListener
 			);
-			AlertDialog ad = getAlertDialog();
-			ad.dismiss();
+			getAlertDialog().dismiss();
 			alertDialog = null;			
 		}
 	}

@@ -135,11 +135,9 @@ public abstract class OldBalloonItemizedOverlay<Item> extends ItemizedOverlay<Ov
 		try {
 
 			// only attach the listener when the subclass declares onTapBalloon
-			@SuppressWarnings("rawtypes")
-			Class c = this.getClass();
 			// Works as a probe only: getDeclaredMethod sees methods declared on the concrete class
 			// itself, and when that class lacks one the listener is not attached.
-			Method m = c.getDeclaredMethod("onTapBalloon", new Class[] { int.class});
+			Method m = getClass().getDeclaredMethod("onTapBalloon", new Class[] { int.class});
 
 			clickRegion.setOnTouchListener(new View.OnTouchListener() {
 				@Override
