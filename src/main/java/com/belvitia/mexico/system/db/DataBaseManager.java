@@ -29,7 +29,7 @@ public class DataBaseManager implements Releaseable {
      */
     public Table linkWithDB(Table table)
     {
-        table.setDbHelper(this.dataBase);
+        table.setDataBase(this.dataBase);
         return table;
     }
 
@@ -104,8 +104,8 @@ public class DataBaseManager implements Releaseable {
                 while(!c.isAfterLast()){
 					// A new instance is made for each row so that the rows added to the list do
 					// not share state.
-					instance = (T)clazz.newInstance();
-					instance.setDbHelper(this.dataBase);
+					instance = clazz.newInstance();
+					instance.setDataBase(this.dataBase);
                     for(int i = 0; i < c.getColumnCount(); i++){
                         // Each result column must match a field name in the table structure for
                         // its value to be stored.
@@ -127,7 +127,7 @@ public class DataBaseManager implements Releaseable {
         try
 		{
 			T instance = clazz.newInstance();
-			instance.setDbHelper(this.dataBase);
+			instance.setDataBase(this.dataBase);
 			// "1 = 1" matches every row, so this empties the table.
 			instance.delete("1 = 1");
 			instance.release();

@@ -25,7 +25,7 @@ public abstract class Table implements Releaseable {
 	
 	
 
-	protected void setDbHelper(SQLiteDatabase dataBase){
+	protected void setDataBase(SQLiteDatabase dataBase){
 		this.dataBase = dataBase;
 	}
 	
