@@ -93,7 +93,7 @@ public class SoundMeter implements Runnable, Releaseable {
 	protected static double getLevel(short[] samples, int count) {
 		int peak = 0;
 		for (int i = 0; i < count; i++) {
-			int abs = Math.abs((int) samples[i]);
+			int abs = Math.abs(samples[i]);
 			if (abs > peak) {
 				peak = abs;
 			}

@@ -93,7 +93,6 @@ public class DataBaseManager implements Releaseable {
 		return "";
 	}
 
-    @SuppressWarnings("unchecked")
 	public <T extends Table> ArrayList<T> getRowsFromTable(Class<T> clazz, String whereClause)
     {
         ArrayList<T> rows = new ArrayList<T>();
