@@ -88,8 +88,7 @@ public class Sys {
 			Rect rectgle = new Rect();
 			Window window = ctx.getWindow();
 			window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-			int statusBarHeight = rectgle.top;
-			return statusBarHeight;
+			return rectgle.top;
 		}
 
 		public static int getHeightPortraitLessSBHeight(Activity ctx) {

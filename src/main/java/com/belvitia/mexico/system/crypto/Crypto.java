@@ -11,26 +11,26 @@ public class Crypto {
 	 * Returns the lowercase hex MD5 of the string's default-charset bytes, or an empty string if
 	 * hashing fails.
 	 */
-	public static String md5(String password)
+	public static String md5(String input)
 	{
 		String result = "";
 		try
 		{
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-			messageDigest.update(password.getBytes());
-			byte[] passDigest = messageDigest.digest();
-			StringBuffer hexPass = new StringBuffer();
-			for (int i = 0; i < passDigest.length; i++)
+			messageDigest.update(input.getBytes());
+			byte[] digest = messageDigest.digest();
+			StringBuffer hexDigest = new StringBuffer();
+			for (int i = 0; i < digest.length; i++)
 			{
-				byte b = passDigest[i];
+				byte b = digest[i];
 				// Masking with 0xFF drops the sign extension, so negative bytes become 00 to ff,
 				// and the loop pads to two digits: 0x0A gives "0a".
 				String h = Integer.toHexString(0xFF & b);
 				while (h.length() < 2)
 					h = "0" + h;
-				hexPass.append(h);
+				hexDigest.append(h);
 			}
-			result = hexPass.toString();
+			result = hexDigest.toString();
 		}
 		catch (Exception e) {
 			
